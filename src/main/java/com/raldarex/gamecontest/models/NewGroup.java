@@ -1,0 +1,9 @@
+package com.raldarex.gamecontest.models;
+
+public class NewGroup {
+
+    public int id;
+    public String groupName;
+    public int groupId;
+
+}

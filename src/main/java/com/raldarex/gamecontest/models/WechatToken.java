@@ -1,0 +1,7 @@
+package com.raldarex.gamecontest.models;
+
+public class WechatToken {
+    public String token;
+
+    public String openId;
+}

@@ -1,0 +1,10 @@
+package com.raldarex.gamecontest.models.reqparams;
+
+public class RegisterParam {
+    public String phone;
+    public String password;
+    /**
+     * Verification code sent with the registration.
+     */
+    public String code;
+}

@@ -1,0 +1,143 @@
+package com.raldarex.gamecontest.ui.user.venue.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.raldarex.gamecontest.R;
+import com.raldarex.gamecontest.adatper.CountSectionAdapter;
+import com.raldarex.gamecontest.adatper.RankListAdatper;
+import com.raldarex.gamecontest.dao.net.ApiManager;
+import com.raldarex.gamecontest.dao.net.MsgService;
+import com.raldarex.gamecontest.manager.UserManager;
+import com.raldarex.gamecontest.models.StartBean;
+import com.raldarex.gamecontest.ui.fragments.BaseFragment;
+import com.raldarex.gamecontest.ui.fragments.MyRankingListFragment;
+import com.raldarex.gamecontest.ui.views.CustomDialog;
+import com.raldarex.gamecontest.ui.views.EmptyRecyclerView;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists venues grouped by province, loaded with the "province" filter. The layout and flow are the
+ * same as StarlevelvenueFragment; only the filter differs.
+ */
+public class RegionvenueFragment extends BaseFragment {
+
+    private MaterialRefreshLayout materialRefreshLayout;
+    private EmptyRecyclerView mRecyclerView;
+    private RankListAdatper mRankListAdatper;
+    private CustomDialog mCustomDialog;
+    //空布局
+
+    private View mEmptyView;
+
+    public static MyRankingListFragment newInstance(String tag) {
+        MyRankingListFragment myFragment = new MyRankingListFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putString("tag", tag);
+        myFragment.setArguments(bundle);
+
+        return myFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.activity_first_fragment,null);
+        mRecyclerView = (EmptyRecyclerView) view.findViewById(R.id.rankinglist);
+        mEmptyView = view.findViewById(R.id.id_empty_view);
+        materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refresh);
+
+        materialRefreshLayout.setLoadMore(true);
+        materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
+                // Pull-to-refresh waits 3000 ms on the main thread and then reloads. finishRefresh
+                // runs right after initData queues the request, so the indicator closes before the
+                // response arrives.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        initData();
+                        materialRefreshLayout.finishRefresh();
+                    }
+                }, 3000);
+
+            }
+
+        });
+        materialRefreshLayout.setLoadMore(false);
+
+
+        // The first load runs as soon as the view is built, so the list fills without a pull.
+        initData();
+        return view;
+    }
+
+    /**
+     * Each call builds and shows a new progress dialog and replaces mCustomDialog. Both callbacks
+     * dismiss it first, so it never stays up after the request ends.
+     */
+    private void initData(){
+        mCustomDialog = new CustomDialog(getActivity(), R.style.CustomDialog);
+        mCustomDialog.setProgressStyle(0);
+        mCustomDialog .setTitle("提示");
+        mCustomDialog .setMessage("加载中");
+
+        mCustomDialog.show();
+        // The token goes to the server as a Bearer authorization value.
+        String token = "Bearer " + UserManager.getInstance().getToken();
+
+
+        Call<StartBean> call = ApiManager.getInstance().prepare(MsgService.class).Getstartvenue(token,"province");
+        call.enqueue(new Callback<StartBean>() {
+            @Override
+            public void onResponse(Call<StartBean> call, Response<StartBean> response) {
+                mCustomDialog.dismiss();
+                // Only a non-null body with code 200 fills the list. Any other reply keeps the
+                // previous adapter and its data.
+                if (response.body() != null && response.body().getCode()==200){
+
+                    List<StartBean.DataBean> list = response.body().getData();
+                    CountSectionAdapter adapter = new CountSectionAdapter(getActivity(),list);
+                    mRecyclerView.setAdapter(adapter);
+                    // The empty view is attached with the adapter, so an empty data list shows the
+                    // placeholder instead of a blank list.
+                    mRecyclerView.setEmptyView(mEmptyView);
+                    final LinearLayoutManager linearLayoutManagers=new LinearLayoutManager(getActivity());
+                    mRecyclerView.setLayoutManager(linearLayoutManagers);
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StartBean> call, Throwable throwable) {
+                // A network failure only closes the dialog and prints the message, so the list
+                // keeps whatever it showed before.
+                mCustomDialog.dismiss();
+                System.out.println(throwable.getMessage());
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getArguments();
+    }
+
+}
