@@ -1,0 +1,6 @@
+package com.raldarex.gamecontest.models;
+
+public class ArenaPlayerBean {
+    public String id;
+    public String name;
+}

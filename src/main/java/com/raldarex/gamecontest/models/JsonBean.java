@@ -1,0 +1,4 @@
+package com.raldarex.gamecontest.models;
+
+public class JsonBean {
+}

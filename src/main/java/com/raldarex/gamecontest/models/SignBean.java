@@ -1,0 +1,15 @@
+package com.raldarex.gamecontest.models;
+
+public class SignBean {
+
+    private String msg;
+    private int code;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

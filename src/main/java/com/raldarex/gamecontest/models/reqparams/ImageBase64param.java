@@ -1,0 +1,5 @@
+package com.raldarex.gamecontest.models.reqparams;
+
+public class ImageBase64param {
+    public String images;
+}

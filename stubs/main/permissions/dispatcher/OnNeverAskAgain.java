@@ -1,0 +1,13 @@
+// Stand-in for PermissionsDispatcher's @OnNeverAskAgain: marks the method run when these permissions were denied for good; the real library is not served here.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnNeverAskAgain {
+    String[] value();
+}
