@@ -13,7 +13,8 @@ import org.objectweb.asm.commons.Remapper;
  * unpacks every copied aar, puts its classes (and those of the androidx lifecycle jars, renamed
  * into the android.arch packages that support 28.0.0 calls) into target/classes, and runs aapt
  * once over the app's res and every aar's res to make R and the resource apk.
- * Args: aarsDir classesDir workDir manifest appRes genDir apkOut frameworkRes
+ * Args: aarsDir classesDir workDir manifest appRes genDir apkOut frameworkRes [package of the
+ * app's own sources that also need an R]...
  */
 public class AarPrep {
     static final Remapper ARCH = new Remapper() {
@@ -30,7 +31,7 @@ public class AarPrep {
         Files.createDirectories(classes);
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", a[3], "-I", a[7], "-J", a[5], "-F", a[6], "-S", a[4]));
-        List<String> packages = new ArrayList<>();
+        List<String> packages = new ArrayList<>(Arrays.asList(a).subList(8, a.length));
         File[] files = aars.toFile().listFiles();
         Arrays.sort(files);
         for (File f : files) {

@@ -1,22 +1,57 @@
 package com.raldarex.gamecontest.dao.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.raldarex.gamecontest.manager.UserManager;
 import com.raldarex.gamecontest.utils.Config;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services on one backend: the system property "server.url" when set,
- * else Config.SERVER_URL.
+ * else Config.SERVER_URL. Calls that set no Authorization header carry the saved token; callbacks
+ * run on the main thread.
  */
 public class ApiManager {
     private static ApiManager instance;
     private final Retrofit retrofit;
 
     private ApiManager() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        String token = UserManager.getInstance().getToken();
+                        if (request.header("Authorization") == null && token != null) {
+                            request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                        }
+                        return chain.proceed(request);
+                    }
+                })
+                .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("server.url", Config.SERVER_URL))
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .build();
     }
 

@@ -29,6 +29,7 @@ import com.raldarex.gamecontest.dao.net.BarService;
 import com.raldarex.gamecontest.dao.net.RegionService;
 import com.raldarex.gamecontest.models.BarCategory;
 import com.raldarex.gamecontest.models.BarInfo;
+import com.raldarex.gamecontest.models.Game;
 import com.raldarex.gamecontest.models.Region;
 import com.raldarex.gamecontest.models.Result;
 import com.raldarex.gamecontest.models.reqparams.NearByParam;
@@ -57,7 +58,7 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
     private View mSearchNearBy;
     private List<Region.Province> mProvinces = new ArrayList<>();
     private List<Integer> mStars = new ArrayList<>();
-    private BarInfo mBarInfo;
+    private Game mBarInfo;
     private int mForWhat;
     public static final int GROUP_REGION = 1;
     public static final int GROUP_STARS = 2;
@@ -365,7 +366,7 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is read, so a cancelled pick leaves mBarInfo unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            mBarInfo = (BarInfo) data.getSerializableExtra("game");
+            mBarInfo = (Game) data.getSerializableExtra("game");
             if (mBarInfo != null) {
             }
         }

@@ -102,12 +102,13 @@ public class NewsActivity extends BaseActivity {
             // item id is the sort key.
             menu.add(TYPE_SORT, entry.getKey() ,0, entry.getValue());
         }
+        // Group TYPE_POST opens the post form; the item id is the channel to post to, the one
+        // loadData lists.
+        menu.add(TYPE_POST, 2, 0, "发布资讯");
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // No item in the shown menu uses group TYPE_POST, so as written every selection takes the
-        // sort branch.
         if(item.getGroupId() == TYPE_POST) {
             PostNewsActivity.launch(this, item.getItemId());
             finish();

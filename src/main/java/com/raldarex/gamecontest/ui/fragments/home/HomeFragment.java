@@ -21,7 +21,7 @@ import com.raldarex.gamecontest.ui.competition.CompetitionActivity;
 import com.raldarex.gamecontest.ui.fragments.BaseFragment;
 import com.raldarex.gamecontest.ui.mall.MallActivity;
 import com.raldarex.gamecontest.ui.news.NewsActivity;
-import com.raldarex.gamecontest.ui.user.LoginRegisterActivity;
+import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
 import com.raldarex.gamecontest.ui.user.team.ChooseGameActivity;
 import com.raldarex.gamecontest.ui.user.team.search.SearchTeamActivity;
 import com.raldarex.gamecontest.ui.utils.ToastHelper;
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 CompetitionActivity.launch(getActivity());
             }else{
                 ToastHelper.showToast(getActivity(), "当前为游客状态，想完整使用本软件功能请登录账号");
-                LoginRegisterActivity.launch(getActivity());
+                MobileLoginActivity.launch(getActivity());
             }
         }else if ( v == mMallEntryView ){
             MallActivity.launch(getActivity());

@@ -49,7 +49,7 @@ import com.raldarex.gamecontest.ui.BigImageActivity;
 import com.raldarex.gamecontest.ui.ChatActivity;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.competition.AggrementActivity;
-import com.raldarex.gamecontest.ui.user.LoginRegisterActivity;
+import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
 import com.raldarex.gamecontest.ui.utils.RegionHelper;
 import com.raldarex.gamecontest.ui.utils.ToastHelper;
 import com.raldarex.gamecontest.utils.BitmapHelper;
@@ -170,7 +170,7 @@ public class RegisterPersonalActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!UserManager.getInstance().isLogged()) {
                     ToastHelper.showToast(RegisterPersonalActivity.this, "当前为游客状态，想完整使用本软件功能请登录账号");
-                    LoginRegisterActivity.launch(RegisterPersonalActivity.this);
+                    MobileLoginActivity.launch(RegisterPersonalActivity.this);
                 } else {
                     AggrementActivity.launch(RegisterPersonalActivity.this, mPersonalInfo);
                 }
@@ -183,7 +183,7 @@ public class RegisterPersonalActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!UserManager.getInstance().isLogged()) {
                     ToastHelper.showToast(RegisterPersonalActivity.this, "当前为游客状态，想完整使用本软件功能请登录账号");
-                    LoginRegisterActivity.launch(RegisterPersonalActivity.this);
+                    MobileLoginActivity.launch(RegisterPersonalActivity.this);
                     finish();
                 } else {
                     ChatActivity.launch(RegisterPersonalActivity.this, mPersonalInfo);

@@ -48,7 +48,7 @@ public class TeamListActivity extends BaseActivity {
             }
         });
 
-        // mAddBtn is never assigned before this, so null is passed to registerForContextMenu.
+        mAddBtn = findViewById(R.id.btn_add);
         registerForContextMenu(mAddBtn);
 
         loadData();

@@ -206,6 +206,9 @@ public class VenueInfoActivity extends BaseActivity {
         venue_name.setText(mList.get(mPosition).getName());
         // Province, city and area are joined with no separator for display.
         venue_text.setText(mList.get(mPosition).getProvince() + mList.get(mPosition).getCity() + mList.get(mPosition).getArea());
+        mProvince = mList.get(mPosition).getProvince();
+        mCity = mList.get(mPosition).getCity();
+        area = mList.get(mPosition).getArea();
         venue_area.setText(mList.get(mPosition).getAddress());
         venue_personname.setText(mList.get(mPosition).getResponsible_name());
         venue_phone.setText(mList.get(mPosition).getContact_phone());
