@@ -133,8 +133,12 @@ public class Device {
         return shown;
     }
 
-    /** Starts an activity as the launcher or another app would, and lets it settle. */
+    /** Starts an activity as the launcher or another app would, and lets it settle. The device's
+     * user has granted the permissions the manifest asks for. */
     public void launch(Intent intent) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         start(intent, -1);
         settle();
     }
