@@ -285,6 +285,18 @@ public class Backend {
         }
     }
 
+    /** The newest venue of this name as /api/pavilion_list serves it (with "owner", the owner's id), or null. */
+    public JsonObject venue(String name) {
+        synchronized (store) {
+            Store.Venue found = null;
+            for (Store.Venue v : store.venues.values()) if (name.equals(v.name)) found = v;
+            if (found == null) return null;
+            JsonObject o = NewApi.venueJson(store, found);
+            o.addProperty("owner", found.ownerId);
+            return o;
+        }
+    }
+
     /** How long a registered venue stays under review; 0 passes every venue at once. */
     public void setVenueReviewMillis(long millis) {
         synchronized (store) {
@@ -301,6 +313,44 @@ public class Backend {
             b.blueScore = blueScore;
             b.status = Store.B_FINISHED;
             b.endTime = System.currentTimeMillis();
+        }
+    }
+
+    /** The newest arena or direct challenge the user with this phone created, as arena(id) answers it; or null. */
+    public JsonObject newestArena(String phone) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            int found = 0;
+            for (Store.Arena a : store.arenas.values()) if (u != null && a.userId == u.id) found = a.id;
+            return arena(found);
+        }
+    }
+
+    /** An arena or direct challenge as the arena lists serve it, with "state" (open, waiting, playing,
+     * refused, finished) and "creator_won"; or null. */
+    public JsonObject arena(int id) {
+        synchronized (store) {
+            Store.Arena a = store.arenas.get(id);
+            if (a == null) return null;
+            JsonObject o = NewApi.arenaJson(store, a);
+            o.addProperty("state", Store.STATES[a.state]);
+            o.addProperty("creator_won", a.current() != null && a.current().creatorWon);
+            return o;
+        }
+    }
+
+    /** Moves an arena's start time an hour into the past, as time passing would (no screen does it). */
+    public void expireArena(int arenaId) {
+        synchronized (store) {
+            Store.Arena a = store.arenas.get(arenaId);
+            if (a != null) a.startTime = Store.fmt(System.currentTimeMillis() - 3600 * 1000L);
+        }
+    }
+
+    /** The last share link the backend handed out, or null. */
+    public String lastShareUrl() {
+        synchronized (store) {
+            return store.lastShare;
         }
     }
 

@@ -8,7 +8,9 @@
 // challenge (a target user or team) waits for the target to accept it (arena/challenge by the
 // target, AcceptChallengeActivity) or refuse it (arena/unaccept_challenge). Either side of a started
 // one sends the result (arena/finish_challenge): the side that sends it is the winner, and the fee
-// paid goes to the winner. again_challenge reopens an expired, refused or finished arena with a new
+// paid goes to the winner (the screens' "type" names no result: 1 comes from the arena creator's and
+// both direct-challenge screens, 2 from the arena challenger's). A team arena's challenge form hides
+// the player rows, so the challenging team's members play. again_challenge reopens an expired, refused or finished arena with a new
 // start time. The status numbers each list answers with are the ones its screen reads.
 package backend;
 
@@ -353,6 +355,7 @@ class NewApi {
         if (g == null) throw new ApiError(400, "请选择游戏");
         String start = q.text("start_time");
         if (Store.parse(start) < 0) throw new ApiError(400, "请选择开始时间");
+        if (Store.parse(start) <= System.currentTimeMillis()) throw new ApiError(400, "开始时间应晚于当前时间");
         String fee = q.text("challenge_need_money") == null ? "0" : q.text("challenge_need_money");
         if (!fee.matches("\\d{1,6}")) throw new ApiError(400, "挑战费用应为整数");
         Arena a = new Arena();
@@ -419,6 +422,10 @@ class NewApi {
                 c.teamId = t.id;
             }
         }
+        // A five-player team arena's form hides the player rows: the challenging team's members play.
+        if (accounts.isEmpty() && c.teamId != 0 && !a.direct()) {
+            for (Member m : s.teams.get(c.teamId).members) if (m.gameId != null) accounts.add(m.gameId);
+        }
         if (accounts.isEmpty()) throw new ApiError(400, "请填写参赛选手的游戏账号");
         if (contact == null) throw new ApiError(400, "请填写联系方式");
         int fee = a.direct() ? 0 : Integer.parseInt(a.fee);
@@ -482,6 +489,7 @@ class NewApi {
         if (!over) throw new ApiError(400, a.state == Store.PLAYING ? "比赛进行中，不能重新开启" : "擂台尚未过期");
         String start = q.text("start_time");
         if (Store.parse(start) < 0) throw new ApiError(400, "开始时间不正确");
+        if (Store.parse(start) <= System.currentTimeMillis()) throw new ApiError(400, "开始时间应晚于当前时间");
         a.startTime = start;
         a.state = a.direct() ? Store.WAITING : Store.OPEN;
         return new Ok("擂台已重新开启", arenaJson(s, a));
@@ -913,29 +921,29 @@ class NewApi {
                 "business_license", obj("id", v.licenseId, "url", v.license), "scene_pic", arr(pics));
     }
 
-    /** Fills a venue from a VenueParam body; only the fields sent are taken. */
+    /** Fills a venue from a VenueParam body; only the fields sent are taken (an optional field sent empty is cleared). */
     static void fillVenue(Req q, Venue v) {
         Store s = q.store;
         if (q.text("name") != null) v.name = q.text("name");
-        if (q.text("province") != null) {
-            v.province = q.text("province");
+        if (q.s("province") != null) {
+            v.province = q.s("province").trim();
             Store.Province p = s.provinceNamed(v.province);
             v.provinceId = p == null ? null : p.id;
         }
-        if (q.text("city") != null) {
-            v.city = q.text("city");
+        if (q.s("city") != null) {
+            v.city = q.s("city").trim();
             Store.City c = s.cityNamed(v.city);
             v.cityId = c == null ? null : c.id;
         }
-        if (q.text("area") != null) v.area = q.text("area");
+        if (q.s("area") != null) v.area = q.s("area").trim();
         if (q.text("address") != null) v.address = q.text("address");
         if (q.text("responsible_name") != null) v.responsibleName = q.text("responsible_name");
         if (q.text("contact_phone") != null) v.contactPhone = q.text("contact_phone");
-        if (q.text("hardware") != null) v.hardware = q.text("hardware");
-        if (q.text("mark_action") != null) v.markAction = q.text("mark_action");
-        if (q.text("regular_match") != null) v.regularMatch = q.text("regular_match");
-        if (q.text("charge_stand") != null) v.chargeStand = q.text("charge_stand");
-        if (q.text("readme") != null) v.readme = q.text("readme");
+        if (q.s("hardware") != null) v.hardware = q.s("hardware").trim();
+        if (q.s("mark_action") != null) v.markAction = q.s("mark_action").trim();
+        if (q.s("regular_match") != null) v.regularMatch = q.s("regular_match").trim();
+        if (q.s("charge_stand") != null) v.chargeStand = q.s("charge_stand").trim();
+        if (q.s("readme") != null) v.readme = q.s("readme").trim();
         int logo = q.i("pavilion_logo", 0), license = q.i("business_license", 0);
         if (s.images.containsKey(logo)) {
             v.logoId = logo;
@@ -1033,7 +1041,8 @@ class NewApi {
             title = ("challenge".equals(kind) ? "约战：" : "擂台：") + s.gameName(a.gameId) + (a.model == null ? "" : " " + a.model);
             content = side + " 等你来战，开始时间 " + a.startTime;
         }
-        return obj("url", s.base + "/share/" + kind + "/" + id, "title", title, "content", content);
+        s.lastShare = s.base + "/share/" + kind + "/" + id;
+        return obj("url", s.lastShare, "title", title, "content", content);
     }
 
     static Object infoList(Req q) {

@@ -948,12 +948,14 @@ class OldApi {
         List<Store.Channel> chs = new ArrayList<>();
         for (Store.Channel c : s.channels) if (c.parentId == group.id) chs.add(c);
         if (chs.isEmpty()) chs.add(group);
-        boolean asc = q.i("sort", 2) == 1;
+        int sort = q.i("sort", 2); // 1 hot and 3 page views: most viewed first; 2 newest first; 4 scale: biggest first prize first
         List<JsonElement> out = new ArrayList<>();
         for (Store.Channel c : chs) {
             List<Store.News> l = new ArrayList<>();
             for (Store.News n : s.news.values()) if (n.channelId == c.id) l.add(n);
-            l.sort((a, b) -> asc ? Long.compare(a.createdTime, b.createdTime) : Long.compare(b.createdTime, a.createdTime));
+            l.sort((a, b) -> Long.compare(b.createdTime, a.createdTime));
+            if (sort == 1 || sort == 3) l.sort((a, b) -> Integer.compare(b.pageview, a.pageview));
+            if (sort == 4) l.sort((a, b) -> Float.compare(bonus(b.firstBonus), bonus(a.firstBonus)));
             List<JsonElement> data = new ArrayList<>();
             for (Store.News n : page(q, l, 20)) data.add(newsJson(n));
             out.add(obj("channelId", c.id, "channelName", c.name, "data", arr(data)));

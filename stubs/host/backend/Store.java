@@ -333,6 +333,9 @@ class Store {
     // ---- arenas and the challenges on them ---------------------------------------------------
 
     static final int OPEN = 0, WAITING = 1, PLAYING = 2, REFUSED = 3, FINISHED = 4;
+    static final String[] STATES = {"open", "waiting", "playing", "refused", "finished"};
+    /** The last share link handed out (arena, challenge or match). */
+    String lastShare;
 
     static class Arena {
         int id, userId, teamId, gameId, type, isTeam, beUserId, beTeamId, state;

@@ -139,6 +139,12 @@ public class Device {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The device knows where it is: a GPS fix in Guangzhou, Tianhe (near the seed venue there).
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.13);
+        here.setLongitude(113.33);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
         start(intent, -1);
         settle();
     }
@@ -191,10 +197,9 @@ public class Device {
         Activity top = top();
         if (top == null) return false;
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next == null) {
-            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (fromApp != null) next = new ShadowActivity.IntentForResult(fromApp, -1, null);
-        }
+        // Robolectric logs each start in both lists; taking it from one drops it from the other.
+        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null && fromApp != null) next = new ShadowActivity.IntentForResult(fromApp, -1, null);
         if (next != null && next.intent.getComponent() != null) {
             start(next.intent, next.requestCode);
             return true;

@@ -57,10 +57,11 @@ public class UserManager {
         editor.commit();
     }
 
-    public void saveToken(String content) {
+    public void saveToken(String content, int id, long expires) {
         SharedPreferences sp = MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        System.currentTimeMillis();
+        editor.putInt("id", id);
+        editor.putLong("expires", expires);
         editor.putString("token", content);
         editor.commit();
     }

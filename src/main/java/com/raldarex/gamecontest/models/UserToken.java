@@ -21,9 +21,19 @@ public class UserToken {
     public static class DataBean {
 
         private String token;
+        private int id;
+        private long expires;
 
         public String getToken() {
             return token;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public long getExpires() {
+            return expires;
         }
     }
 }

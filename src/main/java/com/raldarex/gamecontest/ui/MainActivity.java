@@ -10,6 +10,7 @@ import android.view.View;
 import com.raldarex.gamecontest.R;
 import com.raldarex.gamecontest.manager.UserManager;
 import com.raldarex.gamecontest.ui.competition.AllCompetitionFragment;
+import com.raldarex.gamecontest.ui.fragments.home.HomeFragment;
 import com.raldarex.gamecontest.ui.fragments.home.IndexFragment;
 import com.raldarex.gamecontest.ui.fragments.home.RankingFragment;
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivity {
         // Each fragment sits in its own container. switchTab shows one container by id, so the
         // fragments stay alive across tab switches.
         transaction.add(R.id.content_index, new IndexFragment(), TAB_INDEX);
+        transaction.add(R.id.content_index, new HomeFragment());
         transaction.add(R.id.content_ranking, new RankingFragment(), TAB_RANKINGLIST);
         transaction.add(R.id.content_hero, new AllCompetitionFragment(), TAB_HERO);
         transaction.add(R.id.content_me, new MeFragment(), TAB_ME);

@@ -424,7 +424,7 @@ public class EditBarActivity extends BaseActivity {
         String compressedFile = BitmapHelper.resizeImage(avatarPath, 600, 600);
         Map<String, String> params = new HashMap<>();
         params.put("catalogId", "crm.headimg");//文件类别
-        FileUploadManager.getInstance().uploadFile(params, compressedFile, compressedFile, "image/jpeg", "http://www.gamebar.example/api/fs/uploadFile/upload", new OnUploadListener() {
+        FileUploadManager.getInstance().uploadFile(params, compressedFile, compressedFile, "image/jpeg", System.getProperty("server.url", "http://www.gamebar.example") + "/api/fs/uploadFile/upload", new OnUploadListener() {
             @Override
             public void onError(FileUploadInfo uploadData, int errorType, String msg) {
                 uploadResult.success = false;

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.raldarex.gamecontest.ui.BaseActivity;
+import com.raldarex.gamecontest.ui.fragments.home.MobileGameFragment;
 
 public class LiveActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MobileGameFragment()).commit();
     }
 
     public static void launch(Activity context) {

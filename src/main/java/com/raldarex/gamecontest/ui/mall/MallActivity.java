@@ -42,7 +42,7 @@ public class MallActivity extends BaseActivity {
     }
 
     public String getUrl() {
-        return "http://www.shop.example:8080/mall/index.html";
+        return System.getProperty("server.url", "http://www.shop.example:8080") + "/mall/index.html";
     }
 
     public static void launch(Activity context) {

@@ -149,6 +149,12 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
         ResetPasswordActivity.launch(MobileLoginActivity.this);
       }
     });
+    findViewById(R.id.register_with_sms).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        startActivity(new Intent(MobileLoginActivity.this, RegisterWithSmsActivity.class));
+      }
+    });
     findViewById(R.id.wechat).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -209,7 +215,7 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
         dismissLoading();
         Log.e("mobile", response.body().getCode() + "");
         if (response.body().getCode() == 200) {
-          UserManager.getInstance().saveToken(response.body().getData().getToken());
+          UserManager.getInstance().saveToken(response.body().getData().getToken(), response.body().getData().getId(), response.body().getData().getExpires());
           MainActivity.launch(MobileLoginActivity.this);
         } else {
           showToast("登录失败," + response.body().getMsg());
@@ -402,7 +408,7 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
         dismissLoading();
         Log.e("mobile", response.body().getCode() + "");
         if (response.body().getCode() == 200) {
-          UserManager.getInstance().saveToken(response.body().getData().getToken());
+          UserManager.getInstance().saveToken(response.body().getData().getToken(), response.body().getData().getId(), response.body().getData().getExpires());
           MainActivity.launch(MobileLoginActivity.this);
 
         } else {

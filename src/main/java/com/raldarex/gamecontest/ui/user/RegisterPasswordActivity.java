@@ -1,13 +1,25 @@
 package com.raldarex.gamecontest.ui.user;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldarex.gamecontest.R;
+import com.raldarex.gamecontest.dao.net.ApiManager;
+import com.raldarex.gamecontest.dao.net.UserService;
+import com.raldarex.gamecontest.manager.UserManager;
+import com.raldarex.gamecontest.models.RegisterUser;
+import com.raldarex.gamecontest.models.UserToken;
+import com.raldarex.gamecontest.models.reqparams.LoginParam;
+import com.raldarex.gamecontest.models.reqparams.RegisterParam;
 import com.raldarex.gamecontest.ui.BaseActivity;
 import com.raldarex.gamecontest.utils.ValidateHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RegisterPasswordActivity extends BaseActivity {
   private String mPhoneNum;
@@ -41,5 +53,50 @@ public class RegisterPasswordActivity extends BaseActivity {
       showToast("密码不符合要求");
       return;
     }
+    final RegisterParam registerParam = new RegisterParam();
+    registerParam.phone = mPhoneNum;
+    registerParam.code = mCaptcha;
+    registerParam.password = mPasswordView.getText().toString().trim();
+    showLoading("注册中");
+    ApiManager.getInstance().prepare(UserService.class).register(registerParam).enqueue(new Callback<RegisterUser>() {
+      @Override
+      public void onResponse(Call<RegisterUser> call, Response<RegisterUser> response) {
+        dismissLoading();
+        if (response.body().getCode() == 200) {
+          login(registerParam);
+        } else {
+          showToast("注册失败," + response.body().getMsg());
+        }
+      }
+
+      @Override
+      public void onFailure(Call<RegisterUser> call, Throwable t) {
+        showToast("注册失败");
+      }
+    });
+  }
+
+  private void login(RegisterParam param) {
+    LoginParam loginParam = new LoginParam();
+    loginParam.phone = param.phone;
+    loginParam.password = param.password;
+    loginParam.device_tokens = UserManager.getInstance().getdeviceToken();
+    ApiManager.getInstance().prepare(UserService.class).login(loginParam).enqueue(new Callback<UserToken>() {
+      @Override
+      public void onResponse(Call<UserToken> call, Response<UserToken> response) {
+        if (response.body().getCode() == 200) {
+          UserManager.getInstance().saveToken(response.body().getData().getToken(), response.body().getData().getId(), response.body().getData().getExpires());
+          startActivity(new Intent(RegisterPasswordActivity.this, RegisterChooseActivity.class));
+          finish();
+        } else {
+          showToast("登录失败," + response.body().getMsg());
+        }
+      }
+
+      @Override
+      public void onFailure(Call<UserToken> call, Throwable t) {
+        showToast("登录失败");
+      }
+    });
   }
 }

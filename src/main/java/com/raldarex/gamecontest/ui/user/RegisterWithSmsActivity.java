@@ -92,6 +92,7 @@ public class RegisterWithSmsActivity extends BaseActivity {
                     // the button usable for an immediate retry.
                     if (response.body().noError()) {
                         startTimer();
+                        requestTestCaptcha();
                     } else {
                         showToast("获取短信验证码失败，请重试");
                         cancelTimer();

@@ -19,6 +19,7 @@ import com.raldarex.gamecontest.models.reqparams.Empty;
 import com.raldarex.gamecontest.ui.bar.SearchClubActivity;
 import com.raldarex.gamecontest.ui.competition.CompetitionActivity;
 import com.raldarex.gamecontest.ui.fragments.BaseFragment;
+import com.raldarex.gamecontest.ui.live.LiveActivity;
 import com.raldarex.gamecontest.ui.mall.MallActivity;
 import com.raldarex.gamecontest.ui.news.NewsActivity;
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
@@ -56,14 +57,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     Handler handler=new Handler();
     /**
-     * Only reschedules itself every TIME ms and does no other work; none of the load methods are
-     * called from here.
+     * Reloads the new competitions, venues and teams, then reschedules itself every TIME ms.
      */
     Runnable runnable = new Runnable() {
 
         @Override
         public void run() {
             try {
+                loadNewCompetition();
+                loadNewBars();
+                loadNewGroups();
                 // Passing "this" re-posts the same runnable, so once started the loop keeps
                 // running until the handler's callbacks are removed.
                 handler.postDelayed(this, TIME);
@@ -91,6 +94,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mMyCompetitionEntryView.setOnClickListener(this);
         mMallEntryView = view.findViewById(R.id.entry_mall);
         mMallEntryView.setOnClickListener(this);
+        view.findViewById(R.id.entry_live).setOnClickListener(this);
         // These three TextViews are only written by the load callbacks, which assume onCreateView
         // has already assigned them.
         mNewCompetitionView = (TextView)view.findViewById(R.id.new_competetion);
@@ -243,6 +247,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         }else if ( v == mMallEntryView ){
             MallActivity.launch(getActivity());
+        }else if ( v.getId() == R.id.entry_live ){
+            LiveActivity.launch(getActivity());
         }
     }
 

@@ -23,10 +23,12 @@ import com.raldarex.gamecontest.adatper.GameAdatper;
 import com.raldarex.gamecontest.adatper.InformationAdatper;
 import com.raldarex.gamecontest.dao.net.ApiManager;
 import com.raldarex.gamecontest.dao.net.MsgService;
+import com.raldarex.gamecontest.models.ArenaBean;
 import com.raldarex.gamecontest.models.IndexBean;
 import com.raldarex.gamecontest.models.InformationBean;
 import com.raldarex.gamecontest.ui.arena.AreanGameSecletActivity;
 import com.raldarex.gamecontest.ui.arena.ArenaListActivity;
+import com.raldarex.gamecontest.ui.arena.IndexArenaActivity;
 import com.raldarex.gamecontest.ui.fragments.BaseFragment;
 import com.raldarex.gamecontest.ui.information.InformationActivity;
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
@@ -228,8 +230,6 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), AreanGameSecletActivity.class);
-                // The firm and person entries both send is_team "1" and differ only in type ("2"
-                // and "0").
                 intent.putExtra("is_team", "1");
                 intent.putExtra("type", "2");
                 startActivity(intent);
@@ -240,7 +240,7 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), AreanGameSecletActivity.class);
-                intent.putExtra("is_team", "1");
+                intent.putExtra("is_team", "0");
                 intent.putExtra("type","0");
                 startActivity(intent);
             }
@@ -250,8 +250,7 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), AreanGameSecletActivity.class);
-                // The team entry sends is_team "0" with type "0".
-                intent.putExtra("is_team", "0");
+                intent.putExtra("is_team", "1");
                 intent.putExtra("type","0");
                 startActivity(intent);
             }
@@ -262,6 +261,7 @@ public class IndexFragment extends BaseFragment {
         // only that indicator.
         initData();
         loadinformationData();
+        loadArenas((RecyclerView) view.findViewById(R.id.arena));
         return view;
     }
 
@@ -305,6 +305,36 @@ public class IndexFragment extends BaseFragment {
         });
     }
 
+
+    //首页擂台：点一个擂台按 id 打开擂台详情(首页) IndexArenaActivity
+    private void loadArenas(final RecyclerView arenaView) {
+        arenaView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        arenaView.setNestedScrollingEnabled(false);
+        ApiManager.getInstance().prepare(MsgService.class).getCall(null, null, null).enqueue(new Callback<ArenaBean>() {
+            @Override
+            public void onResponse(Call<ArenaBean> call, Response<ArenaBean> response) {
+                if (response.body() == null || response.body().getCode() != 200 || getActivity() == null) {
+                    return;
+                }
+                final List<ArenaBean.DataBean> list = response.body().getData();
+                mArenaAdatper = new ArenaAdatper(getActivity(), list);
+                arenaView.setAdapter(mArenaAdatper);
+                mArenaAdatper.setOnItemClickListener(new GameAdatper.OnItemClickListener() {
+                    @Override
+                    public void onClick(View v, int position) {
+                        Intent intent = new Intent(getActivity(), IndexArenaActivity.class);
+                        intent.putExtra("id", list.get(position).getId() + "");
+                        startActivity(intent);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<ArenaBean> call, Throwable throwable) {
+                System.out.println("连接失败");
+            }
+        });
+    }
 
     //赛事信息
     private void loadinformationData() {

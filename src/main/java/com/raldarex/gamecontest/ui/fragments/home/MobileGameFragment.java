@@ -159,9 +159,12 @@ public class MobileGameFragment extends Fragment {
 
     private void bindLives(List<Live> lives) {
         if (lives != null) {
-            // The adapter is created only once, around the first list it receives. Later loads
-            // reuse it, so they still show that first list and not the new results.
-            if (newsAdapter == null) {
+            // The adapter is created only once, around the first list it receives; later loads
+            // put their results into it.
+            if (newsAdapter != null) {
+                newsAdapter.clear();
+                newsAdapter.addAll(lives);
+            } else {
                 newsAdapter = new ArrayAdapter<Live>(getActivity(), android.R.layout.simple_list_item_1, lives) {
                     @NonNull
                     @Override

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,11 @@ import com.raldarex.gamecontest.models.SignBean;
 import com.raldarex.gamecontest.models.SportCurrencyDetailedBean;
 import com.raldarex.gamecontest.models.UserInfo;
 import com.raldarex.gamecontest.models.UserToken;
+import com.raldarex.gamecontest.adatper.UnacceptedAdatper;
+import com.raldarex.gamecontest.models.MychallengeBean;
 import com.raldarex.gamecontest.ui.arena.MeChallengeArenaActivity;
+import com.raldarex.gamecontest.ui.arena.TeanGameChoiceActivity;
+import com.raldarex.gamecontest.ui.user.venue.UnacceptedInfoActivity;
 import com.raldarex.gamecontest.ui.fragments.BaseFragment;
 import com.raldarex.gamecontest.ui.msgs.MsgsActivity;
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
@@ -39,6 +45,7 @@ import com.raldarex.gamecontest.utils.BitmapHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +75,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         int[] rows = {R.id.me_sign, R.id.me_money_detail, R.id.me_rename, R.id.me_upload_avatar,
                 R.id.me_match, R.id.me_team, R.id.me_venue, R.id.me_create_arena,
                 R.id.me_created_arena, R.id.me_challenged_arena, R.id.me_challenge,
-                R.id.me_accepted_challenge, R.id.me_msgs, R.id.me_bind_pay, R.id.me_sponsor,
+                R.id.me_accepted_challenge, R.id.me_create_team_arena, R.id.me_unaccepted_challenge, R.id.me_msgs, R.id.me_bind_pay, R.id.me_sponsor,
                 R.id.me_logout};
         for (int id : rows) {
             view.findViewById(id).setOnClickListener(this);
@@ -111,6 +118,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), MyChallengeActivity.class));
         } else if (id == R.id.me_accepted_challenge) {
             startActivity(new Intent(getActivity(), MyTeamChallengeActivity.class));
+        } else if (id == R.id.me_create_team_arena) {
+            startActivity(new Intent(getActivity(), TeanGameChoiceActivity.class));
+        } else if (id == R.id.me_unaccepted_challenge) {
+            loadUnaccepted();
         } else if (id == R.id.me_msgs) {
             MsgsActivity.launch(getActivity(), MsgsActivity.TYPE_MSG);
         } else if (id == R.id.me_bind_pay) {
@@ -382,6 +393,48 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onFailure(Call<IndexBean> call, Throwable t) {
                 dismissLoading();
                 showToast("读取游戏列表失败");
+            }
+        });
+    }
+
+    //待接受的挑战：别人向我发起、我还没接受的挑战，点一条进 UnacceptedInfoActivity 接受或拒绝
+    private void loadUnaccepted() {
+        showLoading("加载中");
+        Call<MychallengeBean> call = ApiManager.getInstance().prepare(BarService.class).unaccept_challenge_list(token());
+        call.enqueue(new Callback<MychallengeBean>() {
+            @Override
+            public void onResponse(Call<MychallengeBean> call, Response<MychallengeBean> response) {
+                dismissLoading();
+                if (response.body() == null || response.body().getCode() != 200) {
+                    showToast("读取待接受的挑战失败");
+                    return;
+                }
+                final List<MychallengeBean.DataBean> list = response.body().getData();
+                if (list == null || list.isEmpty()) {
+                    showToast("暂无待接受的挑战");
+                    return;
+                }
+                RecyclerView listView = new RecyclerView(getActivity());
+                listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                UnacceptedAdatper adatper = new UnacceptedAdatper(getActivity(), list);
+                listView.setAdapter(adatper);
+                final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("待接受的挑战").setView(listView).show();
+                adatper.setOnItemClickListener(new UnacceptedAdatper.OnItemClickListener() {
+                    @Override
+                    public void onClick(View v, int position) {
+                        dialog.dismiss();
+                        Intent intent = new Intent(getActivity(), UnacceptedInfoActivity.class);
+                        intent.putExtra("list", (Serializable) list);
+                        intent.putExtra("position", position);
+                        startActivity(intent);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<MychallengeBean> call, Throwable t) {
+                dismissLoading();
+                showToast("读取待接受的挑战失败");
             }
         });
     }

@@ -584,7 +584,7 @@ public class VenueInfoActivity extends BaseActivity {
                     prevSeleteImgs.addAll(selectPaths);
                     // Drops the placeholder before appending the new pictures, then adds it back
                     // last, keeping the placeholder at the end.
-                    if (mItems.size() > 1) {
+                    if (mItems.size() > 0) {
                         mItems.remove(mItems.size() - 1);
                     }
                     for (int i = 0; i < selectPaths.size(); i++) {
