@@ -692,7 +692,7 @@ class NewApi {
         boolean team = !"1".equals(m.enrollType);
         if (q.text("real_name") == null) throw new ApiError(400, "请填写真实姓名");
         if (!isPhone(q.text("mobile"))) throw new ApiError(400, "请填写正确的手机号");
-        if (q.text("match_game_id") == null) throw new ApiError(400, "请填写游戏ID");
+        if (!team && q.text("match_game_id") == null) throw new ApiError(400, "请填写游戏ID"); // a team gives its players' ids
         if (team && q.text("team_name") == null) throw new ApiError(400, "请填写战队名称");
         for (Enrol e : m.enrols) if (e.userId == u.id) throw new ApiError(400, "您已报名该比赛");
         if (m.enrols.size() >= Integer.parseInt(m.maxEnroll)) throw new ApiError(400, "报名人数已满");
@@ -717,6 +717,7 @@ class NewApi {
         } catch (RuntimeException ex) {
             throw new ApiError(400, "队员信息格式不正确");
         }
+        if (team && plays.size() == 0) throw new ApiError(400, "请填写队员信息");
         e.plays = plays.toString();
         m.enrols.add(e);
         return new Ok("报名成功", null);

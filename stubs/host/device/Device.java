@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for an Android device (a device is not rebuilt): runs the app's launcher activity under
  * Robolectric and reads one command a line from standard input: show, tap &lt;view id name or shown
- * text&gt;, type &lt;view id name&gt; &lt;text&gt;, back, pick &lt;image file&gt;, shot &lt;file.png&gt;,
+ * text&gt;, hold &lt;the same&gt; (long press), type &lt;view id name&gt; &lt;text&gt;, back, pick &lt;image file&gt;, shot &lt;file.png&gt;,
  * quit. After each command it lets the main looper and the network calls settle, follows the
  * activities started and finished, and prints the top screen.
  */
@@ -107,6 +107,9 @@ public class Device {
                     break;
                 case "tap":
                     tap(rest);
+                    break;
+                case "hold": // a long press, e.g. for a view's context menu
+                    find(rest).performLongClick();
                     break;
                 case "type":
                     type(w[1], w.length > 2 ? w[2] : "");

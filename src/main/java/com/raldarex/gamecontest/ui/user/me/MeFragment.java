@@ -37,6 +37,7 @@ import com.raldarex.gamecontest.ui.fragments.BaseFragment;
 import com.raldarex.gamecontest.ui.msgs.MsgsActivity;
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
 import com.raldarex.gamecontest.ui.user.team.MyTeamListActivity;
+import com.raldarex.gamecontest.ui.user.team.TeamListActivity;
 import com.raldarex.gamecontest.ui.user.venue.MyChallengeActivity;
 import com.raldarex.gamecontest.ui.user.venue.MyTeamChallengeActivity;
 import com.raldarex.gamecontest.ui.user.venue.MyVenueActivity;
@@ -73,7 +74,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         mPhoneView = (TextView) view.findViewById(R.id.me_phone);
         mMoneyView = (TextView) view.findViewById(R.id.me_money);
         int[] rows = {R.id.me_sign, R.id.me_money_detail, R.id.me_rename, R.id.me_upload_avatar,
-                R.id.me_match, R.id.me_team, R.id.me_venue, R.id.me_create_arena,
+                R.id.me_match, R.id.me_team, R.id.me_groups, R.id.me_venue, R.id.me_create_arena,
                 R.id.me_created_arena, R.id.me_challenged_arena, R.id.me_challenge,
                 R.id.me_accepted_challenge, R.id.me_create_team_arena, R.id.me_unaccepted_challenge, R.id.me_msgs, R.id.me_bind_pay, R.id.me_sponsor,
                 R.id.me_logout};
@@ -106,6 +107,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), MyMatchActivity.class));
         } else if (id == R.id.me_team) {
             startActivity(new Intent(getActivity(), MyTeamListActivity.class));
+        } else if (id == R.id.me_groups) {
+            TeamListActivity.launch(getActivity());
         } else if (id == R.id.me_venue) {
             startActivity(new Intent(getActivity(), MyVenueActivity.class));
         } else if (id == R.id.me_create_arena) {

@@ -738,7 +738,7 @@ public class RegisterPersonalActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("catalogId", "crm.headimg");
         FileUploadManager.getInstance()
-                .uploadFile(params, compressedFile, compressedFile, "image/jpeg", "http://upload.example/api/fs/uploadFile/upload", new OnUploadListener() {
+                .uploadFile(params, compressedFile, compressedFile, "image/jpeg", System.getProperty("server.url", "http://upload.example") + "/api/fs/uploadFile/upload", new OnUploadListener() {
                     @Override
                     public void onError(FileUploadInfo uploadData, int errorType, String msg) {
                         uploadResult.success = false;

@@ -439,9 +439,10 @@ public class VenueInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImagBean> call, Response<ImagBean> response) {
                 dismissLoading();
-                // On success every returned id and URL is appended to imgId and ImageList, and
-                // only then is the venue update sent.
+                // On success the returned ids and URLs replace ImageList (a save retried after a
+                // rejected one sends each picture once), and only then is the venue update sent.
                 if (response.body().getCode() == 200) {
+                    ImageList.clear();
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         imgId.add(String.valueOf(response.body().getData().get(i).getId()));
                         VenueListBean.DataBean.ScenePicBean scenePicBean = new VenueListBean.DataBean.ScenePicBean();
