@@ -316,6 +316,37 @@ public class Backend {
         }
     }
 
+    /** The newest battle of this name as {id, status, redDepositStatus, blueDepositStatus}, or null. */
+    public int[] battle(String name) {
+        synchronized (store) {
+            int[] found = null;
+            for (Store.Battle b : store.battles.values()) {
+                if (name.equals(b.name) && (found == null || b.id > found[0])) found = new int[]{b.id, b.status, b.redDeposit, b.blueDeposit};
+            }
+            return found;
+        }
+    }
+
+    /** The chat messages the user with this phone sent, oldest first. */
+    public java.util.List<String> chatsFrom(String phone) {
+        synchronized (store) {
+            java.util.List<String> l = new java.util.ArrayList<>();
+            Store.User u = store.userByPhone(phone);
+            for (Store.Chat c : store.chats) if (u != null && c.fromCustomerId == u.id) l.add(c.content);
+            return l;
+        }
+    }
+
+    /** The contents of the messages to the user with this phone, each prefixed "unread " or "read ". */
+    public java.util.List<String> msgs(String phone) {
+        synchronized (store) {
+            java.util.List<String> l = new java.util.ArrayList<>();
+            Store.User u = store.userByPhone(phone);
+            for (Store.Msg m : store.msgs) if (u != null && m.toCustomerId == u.id) l.add((m.hasRead ? "read " : "unread ") + m.content);
+            return l;
+        }
+    }
+
     /** The newest arena or direct challenge the user with this phone created, as arena(id) answers it; or null. */
     public JsonObject newestArena(String phone) {
         synchronized (store) {

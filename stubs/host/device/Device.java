@@ -181,7 +181,7 @@ public class Device {
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            busy |= followActivities();
+            busy |= followActivities() || calls() > 0;
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             Toast shown = ShadowToast.getLatestToast();
             if (toast == null && shown != null && shown.getView() != null) toast = textOf(shown.getView());
@@ -193,6 +193,29 @@ public class Device {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The app's HTTP calls still waiting for an answer (ApiManager's and the upload manager's clients). */
+    private static int calls() {
+        int n = 0;
+        try {
+            Object api = field(com.raldarex.gamecontest.dao.net.ApiManager.class, null, "instance");
+            if (api != null) {
+                retrofit2.Retrofit r = (retrofit2.Retrofit) field(api.getClass(), api, "retrofit");
+                n += ((okhttp3.OkHttpClient) r.callFactory()).dispatcher().runningCallsCount();
+            }
+            Object up = field(com.hjy.http.upload.FileUploadManager.class, null, "instance");
+            if (up != null) n += ((okhttp3.OkHttpClient) field(up.getClass(), up, "client")).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            // a client of another shape: its calls aren't waited for
+        }
+        return n;
+    }
+
+    private static Object field(Class<?> c, Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private boolean followActivities() throws Exception {
@@ -233,9 +256,19 @@ public class Device {
         return changed;
     }
 
+    /** The newest dialog still showing over the top activity (a later one from a screen below, since
+     * dismissed, doesn't hide it). */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            // A context menu's dialog has the window's DecorContext, which leads to no activity.
+            if (shown.get(i).isShowing() && (c == top() || !(c instanceof Activity))) return shown.get(i);
+        }
+        return null;
     }
 
     private PopupWindow popup() {
@@ -301,7 +334,9 @@ public class Device {
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return;
             }
-            if (c.hasOnClickListeners() || c.isClickable() && !(c instanceof ViewGroup && c != v)) {
+            // A TabLayout tab selects itself in performClick, without a click listener.
+            boolean tab = c.getClass().getName().endsWith("TabLayout$TabView");
+            if (c.hasOnClickListeners() || tab || c.isClickable() && !(c instanceof ViewGroup && c != v)) {
                 c.performClick();
                 return;
             }
