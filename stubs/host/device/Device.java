@@ -3,8 +3,6 @@ package device;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -44,12 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for an Android device (a device is not rebuilt): runs the app's launcher activity under
  * Robolectric and reads one command a line from standard input: show, tap &lt;view id name or shown
- * text&gt;, hold &lt;the same&gt; (long press), type &lt;view id name&gt; &lt;text&gt;, back, pick &lt;image file&gt;, shot &lt;file.png&gt;,
+ * text&gt;, hold &lt;the same&gt; (long press), type &lt;view id name&gt; &lt;text&gt;, back, pick &lt;image file&gt;,
  * quit. After each command it lets the main looper and the network calls settle, follows the
  * activities started and finished, and prints the top screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 
     /** An activity on the stack, with the intent and request code it was started with. */
@@ -63,12 +58,11 @@ public class Device {
     private CharSequence lastToast;
     private static Backend backend;
 
-    /** The backend stand-in on a free loopback port, started once; server.url points the app at it. */
+    /** The backend stand-in on a free loopback port, started once a sandbox; server.url points the app at it
+     * (set on each call: another sandbox's copy of this class may have pointed it at its own). */
     public static synchronized Backend backend() {
-        if (backend == null) {
-            backend = Backend.start(0);
-            System.setProperty("server.url", backend.url());
-        }
+        if (backend == null) backend = Backend.start(0);
+        System.setProperty("server.url", backend.url());
         return backend;
     }
 
@@ -119,9 +113,6 @@ public class Device {
                     break;
                 case "pick":
                     pick(rest);
-                    break;
-                case "shot":
-                    shot(rest);
                     break;
                 default:
                     error = "unknown command: " + w[0] + "\n";
@@ -174,20 +165,23 @@ public class Device {
         }
     }
 
-    /** Runs the looper until nothing more happens for a while, following started and finished activities. */
+    /** Runs the looper until the screen stays the same for a while with no activity started or finished
+     * and no call waiting for its answer (a blinking cursor keeps the looper busy but changes nothing). */
     public void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
+        String last = null;
         while (System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            busy |= followActivities() || calls() > 0;
+            boolean busy = followActivities() || calls() > 0;
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             Toast shown = ShadowToast.getLatestToast();
             if (toast == null && shown != null && shown.getView() != null) toast = textOf(shown.getView());
             if (toast != null) lastToast = toast;
-            if (busy) {
+            String now = screen();
+            if (busy || !now.equals(last)) {
                 quietSince = System.currentTimeMillis();
+                last = now;
             } else if (System.currentTimeMillis() - quietSince > 600) {
                 return;
             }
@@ -363,22 +357,6 @@ public class Device {
     public void pick(String file) throws Exception {
         Activity top = top();
         top.getClass().getMethod("pick", List.class).invoke(top, Collections.singletonList(file));
-    }
-
-    public void shot(String file) throws Exception {
-        View root = top().getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        if (dialog() != null) {
-            View d = dialog().getWindow().getDecorView();
-            Canvas c = new Canvas(b);
-            c.translate(Math.max(0, (root.getWidth() - d.getWidth()) / 2f), Math.max(0, (root.getHeight() - d.getHeight()) / 2f));
-            d.draw(c);
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + file);
     }
 
     /** The top screen as text: activity, each shown view's id name, class and text, dialog, popup, toast. */
