@@ -313,9 +313,9 @@ class Store {
 
     static class Venue {
         int id, ownerId, logoId, licenseId;
-        String name, province, city, area, address, responsibleName, contactPhone, hardware, markAction,
+        String name, province, city, address, responsibleName, contactPhone, hardware, markAction,
                 regularMatch, chargeStand, readme, videoUrl;
-        String logo = "", license = "";
+        String logo = "", license = "", area = "";
         double star = 3;
         Integer provinceId, cityId;
         Double longitude, latitude;
