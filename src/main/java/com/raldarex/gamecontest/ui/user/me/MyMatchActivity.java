@@ -126,6 +126,7 @@ public class MyMatchActivity extends BaseActivity {
                             // getStringExtra; reading it as an int would return the default value
                             // instead.
                             intent.putExtra("is_self","1");
+                            intent.putExtra("match_area",matchlist.get(postion).getMatch_area());
 
                             intent.putExtras(bundle);
                             startActivity(intent);
