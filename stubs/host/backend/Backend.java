@@ -297,6 +297,15 @@ public class Backend {
         }
     }
 
+    /** The newest team of this name as /api/team_detail serves it (with its members), or null. */
+    public JsonObject team(String name) {
+        synchronized (store) {
+            Store.Team found = null;
+            for (Store.Team t : store.teams.values()) if (name.equals(t.name)) found = t;
+            return found == null ? null : NewApi.teamDetailJson(store, found);
+        }
+    }
+
     /** How long a registered venue stays under review; 0 passes every venue at once. */
     public void setVenueReviewMillis(long millis) {
         synchronized (store) {

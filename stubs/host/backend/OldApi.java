@@ -593,7 +593,7 @@ class OldApi {
 
     static JsonObject startBattleJson(Store s, Battle b) {
         return obj("id", b.id, "name", b.name, "startTime", b.startTime, "sponsor", b.sponsor, "titleSponsor", b.titleSponsor,
-                "place", placeJson(s, b), "firstBonus", b.firstBonus, "secondBonus", b.secondBonus, "gameTime", b.gameTime,
+                "place", placeJson(s, b), "firstBonus", b.firstBonus, "secondBonus", b.secondBonus, "gameTime", b.gameTime / 60000,
                 "redGroup", groupJson(s, s.teams.get(b.redGroupId)), "blueGroup", groupJson(s, s.teams.get(b.blueGroupId)),
                 "rules", b.rules, "online", String.valueOf(b.online), "deposit", b.firstBonus, "allOrder", 0, "cityOrder", 0,
                 "otherRule", b.otherRule, "placeOrder", 0, "status", b.status,

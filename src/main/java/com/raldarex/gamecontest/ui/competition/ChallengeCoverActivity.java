@@ -99,12 +99,12 @@ public class ChallengeCoverActivity extends BaseActivity {
                     // A team that already accepted but has not paid goes straight to payment;
                     // calling accept again would repeat a step the server has already recorded.
                     if (mBattleInfo!=null && mBattleInfo.isMeAccepted() && mBattleInfo.isMeNotPaid()){
-                        pay();
+                        ChallengeCoverActivityPermissionsDispatcher.payWithPermissionCheck(ChallengeCoverActivity.this);
                     } else {
                         accept();
                     }
                 }else {
-                    pay();
+                    ChallengeCoverActivityPermissionsDispatcher.payWithPermissionCheck(ChallengeCoverActivity.this);
                 }
             }
         });
@@ -127,9 +127,14 @@ public class ChallengeCoverActivity extends BaseActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ChallengeCoverActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     /**
-     * Called from the click handler, this skips the dispatcher's permission check; only calls
-     * through the dispatcher see the permission request and the denial handlers.
+     * Reached through the dispatcher, which checks READ_PHONE_STATE first.
      */
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     public void pay(){
@@ -170,12 +175,12 @@ public class ChallengeCoverActivity extends BaseActivity {
             public void onResponse(Call<Result<Void>> call, Response<Result<Void>> response) {
                 Result<Void> body = response.body();
                 if (response.isSuccessful() && body != null && body.noError()){
-                    pay();
+                    ChallengeCoverActivityPermissionsDispatcher.payWithPermissionCheck(ChallengeCoverActivity.this);
                 } else {
                     // Error code 51000 means the battle was already accepted, so the flow treats
                     // it as success and moves on to payment.
                     if (body != null && body.getErrcode() == 51000){//已经被接受过了
-                        pay();
+                        ChallengeCoverActivityPermissionsDispatcher.payWithPermissionCheck(ChallengeCoverActivity.this);
                     }else {
                         ToastHelper.showToast(ChallengeCoverActivity.this, "操作失败:"+(body != null ? body.getErrmsg() : ""));
                     }
