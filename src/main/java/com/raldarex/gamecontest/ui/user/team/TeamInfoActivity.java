@@ -447,7 +447,7 @@ public class TeamInfoActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // Reloads after returning from the add or delete member screens so the member grid
-        // reflects changes.
-        initData();
+        // reflects changes; not in edit mode, where only the photo picker returns here.
+        if (!isRight) initData();
     }
 }
