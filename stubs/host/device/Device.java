@@ -331,7 +331,7 @@ public class Device {
             // A TabLayout tab selects itself in performClick, without a click listener.
             boolean tab = c.getClass().getName().endsWith("TabLayout$TabView");
             if (c.hasOnClickListeners() || tab || c.isClickable() && !(c instanceof ViewGroup && c != v)) {
-                c.performClick();
+                if (c.isEnabled()) c.performClick(); // a disabled view takes the touch and does nothing
                 return;
             }
         }
