@@ -1,9 +1,9 @@
 package com.raldarex.gamecontest.bar;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
+import com.raldarex.gamecontest.Pictures;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.bar.EditBarActivity;
 import com.raldarex.gamecontest.ui.user.RegisterChooseActivity;
@@ -14,9 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import device.Device;
 
@@ -30,16 +27,6 @@ public class EditBarTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Device device = new Device();
-
-    private String image(int color) throws Exception {
-        File f = tmp.newFile();
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getPath();
-    }
 
     @Test
     public void registersBarWithCityLogoAndPhoto() throws Exception {
@@ -67,9 +54,9 @@ public class EditBarTest {
         device.act("type address 珠江新城5号");
         device.act("type fee 9元/小时");
         device.act("tap avatar");
-        device.act("pick " + image(0xffaa3300));
+        device.act("pick " + Pictures.png(tmp, 0xffaa3300));
         device.act("tap photo1");
-        device.act("pick " + image(0xff0033aa));
+        device.act("pick " + Pictures.png(tmp, 0xff0033aa));
         device.act("tap submit");
         // the pictures go up one at a time on a worker thread, then the bar is posted
         for (int i = 0; i < 20 && !(device.top() instanceof MainActivity); i++) device.act("show");

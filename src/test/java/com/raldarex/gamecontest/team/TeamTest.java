@@ -1,9 +1,9 @@
 package com.raldarex.gamecontest.team;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
+import com.raldarex.gamecontest.Pictures;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.user.team.DeletePlayerActvity;
 import com.raldarex.gamecontest.ui.user.team.MyTeamListActivity;
@@ -18,9 +18,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import device.Device;
 
@@ -47,16 +44,6 @@ public class TeamTest {
         device.act("tap me");
     }
 
-    private String image(int color) throws Exception {
-        File f = tmp.newFile();
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getPath();
-    }
-
     /** Registers a League of Legends team from my team list; returns the screen after. */
     private String register(String name) throws Exception {
         device.act("tap me_team");
@@ -67,7 +54,7 @@ public class TeamTest {
         device.act("type province 广东省");
         device.act("type city 深圳市");
         device.act("tap avatar");
-        device.act("pick " + image(0xffcc2222));
+        device.act("pick " + Pictures.png(tmp, 0xffcc2222));
         return device.act("tap btn_submit");
     }
 
@@ -106,7 +93,7 @@ public class TeamTest {
         device.act("type team_name ");
         assertTrue(device.act("tap btn_next").contains("战队名称必填项"));
         device.act("tap avatar");
-        device.act("pick " + image(0xff2222cc));
+        device.act("pick " + Pictures.png(tmp, 0xff2222cc));
         device.act("type team_name " + name + "新");
         device.act("type team_brief 深圳的新战队");
         String screen = device.act("tap btn_next");

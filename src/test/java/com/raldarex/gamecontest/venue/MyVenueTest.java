@@ -1,9 +1,9 @@
 package com.raldarex.gamecontest.venue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
+import com.raldarex.gamecontest.Pictures;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.user.venue.MyVenueActivity;
 import com.raldarex.gamecontest.ui.user.venue.RegisVenueActivity;
@@ -17,9 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import device.Device;
 
@@ -45,25 +42,15 @@ public class MyVenueTest {
         device.act("tap me");
     }
 
-    private String image(int color) throws Exception {
-        File f = tmp.newFile();
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getPath();
-    }
-
     /** Fills and sends the register form with a logo and one scene picture; returns the screen after. */
     private String register(String name) throws Exception {
         device.act("tap me_venue");
         device.act("tap 注册");
         device.act("type venue_name " + name);
         device.act("tap avatar");
-        device.act("pick " + image(0xffcc2222));
+        device.act("pick " + Pictures.png(tmp, 0xffcc2222));
         device.act("tap add_pic");
-        device.act("pick " + image(0xff22cc22));
+        device.act("pick " + Pictures.png(tmp, 0xff22cc22));
         device.act("type province 广东省");
         device.act("type city 广州市");
         device.act("type area 天河区");
@@ -99,7 +86,7 @@ public class MyVenueTest {
         device.act("type venue_name 缺项测试馆");
         assertTrue(device.act("tap submit").contains("场馆logo必须上传"));
         device.act("tap avatar");
-        device.act("pick " + image(0xff2222cc));
+        device.act("pick " + Pictures.png(tmp, 0xff2222cc));
         assertTrue(device.act("tap submit").contains("负责人姓名，请填写"));
         device.act("type venue_personname 陈老板");
         assertTrue(device.act("tap submit").contains("场馆电话必填项"));
@@ -132,10 +119,10 @@ public class MyVenueTest {
         device.act("type venue_name " + name + "新");
         device.act("type venue_money 15元/小时");
         device.act("tap avatar");
-        device.act("pick " + image(0xff888800));
+        device.act("pick " + Pictures.png(tmp, 0xff888800));
         device.act("tap dismiss_iv");          // drops the registered picture, leaving the add cell
         device.act("tap img");
-        device.act("pick " + image(0xff008888));
+        device.act("pick " + Pictures.png(tmp, 0xff008888));
         screen = device.act("tap submit");
         assertTrue(screen, screen.contains("场馆信息更新成功") && screen.contains(name + "新"));
         assertEquals(MyVenueActivity.class, device.top().getClass());
