@@ -313,13 +313,15 @@ public class Backend {
         }
     }
 
-    /** Ends a battle of the old API with its score (no screen reports one). */
-    public void finishBattle(int battleId, int redScore, int blueScore) {
+    /** Ends a battle of the old API with its score and how many minutes it was played (no screen
+     * reports them). */
+    public void finishBattle(int battleId, int redScore, int blueScore, int minutes) {
         synchronized (store) {
             Store.Battle b = store.battles.get(battleId);
             if (b == null) return;
             b.redScore = redScore;
             b.blueScore = blueScore;
+            b.gameTime = minutes * 60000L;
             b.status = Store.B_FINISHED;
             b.endTime = System.currentTimeMillis();
         }

@@ -9,7 +9,7 @@
 // on the newer API. Battles: initiated by the red side (status 1), accepted (2) or rejected (5) by
 // the blue side; each side pays its deposit through battle/pay and pay/order/confirm, which always
 // answer unpaid; only Backend.markOrderPaid pays, and a battle whose sides have both accepted and
-// paid is under way (3); Backend.finishBattle ends one (4) with its score.
+// paid is under way (3); Backend.finishBattle ends one (4) with its score and game time.
 package backend;
 
 import com.google.gson.JsonArray;

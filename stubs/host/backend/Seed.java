@@ -134,7 +134,7 @@ class Seed {
           ],
           "news": [
             {"id": 61, "channel": 201, "title": "烈焰战队 vs 寒冰战队", "red": 11, "blue": 12, "battle": "+2d 20:00", "place": "星际电竞馆",
-             "rules": "BO3", "sponsor": "星际电竞馆", "titleSponsor": "竞技联盟", "first": "1000", "second": "300", "created": "-1d 09:00"},
+             "rules": "BO3", "sponsor": "星际电竞馆", "titleSponsor": "竞技联盟", "first": "1000", "second": "300", "created": "-1d 21:00"},
             {"id": 62, "channel": 201, "title": "王者之师 vs 峡谷之巅", "red": 13, "blue": 15, "battle": "+4d 19:00", "place": "线上",
              "rules": "BO5", "sponsor": "", "titleSponsor": "", "first": "500", "second": "0", "created": "-2d 09:00"},
             {"id": 63, "channel": 202, "title": "城市联赛本周开赛", "battle": "+7d 14:00", "place": "广州",

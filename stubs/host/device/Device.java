@@ -128,7 +128,7 @@ public class Device {
     }
 
     /** Starts an activity as the launcher or another app would, and lets it settle. The device's
-     * user has granted the permissions the manifest asks for. */
+     * user has granted the permissions the manifest asks for; its calendar starts empty. */
     public void launch(Intent intent) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -139,6 +139,7 @@ public class Device {
         here.setLongitude(113.33);
         here.setTime(System.currentTimeMillis());
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         start(intent, -1);
         settle();
     }

@@ -122,8 +122,6 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
         // its previous use.
         if(mList.get(position).getType()==0)
         {
-            // The badge is only hidden here and never made visible again in types 1 or 2. A view
-            // recycled from a type-0 row keeps its badge gone.
             holder.type.setVisibility(View.GONE);
             if(mList.get(position).getIs_team()==0)
             {
@@ -144,6 +142,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
         }
         if(mList.get(position).getType()==1)
         {
+            holder.type.setVisibility(View.VISIBLE);
             holder.type.setText("官");
             holder.type.setBackgroundResource(R.drawable.type_red_ico);
             if(mList.get(position).getIs_team()==0)
@@ -162,6 +161,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
         }
         if(mList.get(position).getType()==2)
         {
+            holder.type.setVisibility(View.VISIBLE);
             holder.type.setText("企");
             holder.type.setBackgroundResource(R.drawable.type_blue_ico);
             if(mList.get(position).getIs_team()==0)

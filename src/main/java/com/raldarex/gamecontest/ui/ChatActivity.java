@@ -227,12 +227,11 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void bindHistoryData(List<ChatMsg> msgs) {
-        // Sorts newest first. Equal createTime values return -1 both ways, which breaks the
-        // comparator contract and can make the sort order unstable.
+        // Sorts oldest first; messages sent at the same time keep the server's order.
         Collections.sort(msgs, new Comparator<ChatMsg>() {
             @Override
             public int compare(ChatMsg o1, ChatMsg o2) {
-                return o1.createTime < o2.createTime ? 1 : -1;
+                return Long.compare(o1.createTime, o2.createTime);
             }
         });
         if (mChatMsgAdapter == null) {
@@ -244,8 +243,7 @@ public class ChatActivity extends BaseActivity {
             mChatMsgAdapter.addAll(msgs);
             mChatMsgAdapter.notifyDataSetChanged();
         }
-        // Scrolls to the last row, which after the descending sort is the oldest message. With an
-        // empty list this is -1.
+        // Scrolls to the last row, the newest message. With an empty list this is -1.
         mListView.setSelection(mChatMsgAdapter.getCount() - 1);
     }
 

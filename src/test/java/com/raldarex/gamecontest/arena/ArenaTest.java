@@ -1,8 +1,10 @@
 package com.raldarex.gamecontest.arena;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.raldarex.gamecontest.R;
 import com.raldarex.gamecontest.ui.MainActivity;
 
 import org.junit.Test;
@@ -199,6 +201,7 @@ public class ArenaTest {
 
     @Test
     public void myCreatedArenaRestartsSendsItsResultAndShares() throws Exception {
+        for (int i = 0; i < 2; i++) s.arena("13800000001", arenaJson(ArenaScreens.unique("单挑"), "10", ",\"number_limit\":\"1\",\"game_account\":[\"fxz001\"]"));
         String model = ArenaScreens.unique("单挑");
         int id = s.arena("13800000001", arenaJson(model, "10", ",\"number_limit\":\"1\",\"game_account\":[\"fxz001\"]"));
         s.backend.expireArena(id);
@@ -216,6 +219,12 @@ public class ArenaTest {
         String reset = s.act("tap android:button1", "擂台开始时间重置成功");
         assertTrue(reset, reset.contains("擂台开始时间重置成功") && reset.contains("MeCreateArenaActivity"));
         assertEquals(start + " open", s.backend.arena(id).get("start_time").getAsString() + " " + s.backend.arena(id).get("state").getAsString());
+        // Scrolled to the oldest, the seed's official arena: its row, reused from the plain ones above
+        // (the two made first fill the view cache), keeps the 官 badge.
+        RecyclerView list = s.device.top().findViewById(R.id.arena);
+        list.scrollBy(0, 100000);
+        String oldest = s.act("show", "\"100/20竞币\"");
+        assertTrue(oldest, oldest.contains("type AppCompatTextView \"官\""));
 
         s.call("13800000002", "/api/arena/challenge", "{\"arenas_id\":\"" + id + "\",\"contact\":\"13800000002\",\"challenge_game_account\":[\"yy001\"]}");
         int coins = s.backend.coins("13800000001");

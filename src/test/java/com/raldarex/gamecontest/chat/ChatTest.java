@@ -36,8 +36,13 @@ public class ChatTest {
         s.act("type input " + text, text);
         String sent = s.act("tap send", "\"" + text + "\"");
         assertTrue(sent, sent.contains("input AppCompatEditText \"\"") || sent.contains("input AppCompatEditText \"("));
+        // The history reads oldest to newest and shows the newest.
+        String later = "不见不散" + bonus;
+        s.act("type input " + later, later);
+        sent = s.act("tap send", "\"" + later + "\"");
+        assertTrue(sent, sent.contains(text) && sent.indexOf(text) < sent.indexOf(later));
         List<String> chats = s.backend.chatsFrom("13800000003");
-        assertEquals(text, chats.get(chats.size() - 1));
+        assertEquals(text, chats.get(chats.size() - 2));
         assertTrue(s.backend.msgs("13800000001").contains("unread 天辉给烈焰战队发来了新消息"));
     }
 }

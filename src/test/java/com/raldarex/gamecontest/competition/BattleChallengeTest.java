@@ -100,5 +100,8 @@ public class BattleChallengeTest {
         assertArrayEquals(new int[]{2, 1, 2}, Arrays.copyOfRange(s.backend.battle(name), 1, 4));
         assertTrue(s.backend.markOrderPaid(order));
         assertArrayEquals(new int[]{2, 1, 3}, Arrays.copyOfRange(s.backend.battle(name), 1, 4));
+        // Back on the cover, no loading spinner is left over it.
+        String back = s.act("tap toolbar_back", "ChallengeCoverActivity");
+        assertTrue(back, back.contains("ChallengeCoverActivity") && !back.contains("-- dialog"));
     }
 }

@@ -21,6 +21,7 @@ public class CompetitionCenterTest {
 
         String accepted = s.act("tap yjtz", "来自寒冰战队的挑战");
         assertTrue(accepted, accepted.contains("AcceptedCompetitionActivity") && accepted.contains("已接受"));
+        assertTrue(accepted, accepted.contains("\"20时00分\""));
         // Accepted and not yet paid: TeamHelper routes to the cover, which pays to accept.
         String cover = s.act("tap 来自寒冰战队的挑战", "接受挑战");
         assertTrue(cover, cover.contains("ChallengeCoverActivity") && cover.contains("title AppCompatTextView \"英雄联盟挑战赛\""));
@@ -32,7 +33,7 @@ public class CompetitionCenterTest {
     public void recordSearchOpensAFinishedBattlesResult() throws Exception {
         String sponsor = "战绩" + BattleScreens.bonus();
         int id = s.challengeTianhui("13800000002", sponsor, BattleScreens.bonus(), "2026-01-05 19:30");
-        s.backend.finishBattle(id, 1, 3);
+        s.backend.finishBattle(id, 1, 3, 135);
         s.login("13800000002");
         s.act("tap entry_my_competition", "cjcx");
         s.act("tap cjcx", "英雄联盟");
@@ -42,7 +43,7 @@ public class CompetitionCenterTest {
         String result = s.act("tap 1:3", "secondBonus");
         assertTrue(result, result.contains("CompetitionResultActivity"));
         assertTrue(result, result.contains("secondBonus AppCompatTextView \"50元\"") && result.contains("星际电竞馆"));
-        assertTrue(result, result.contains("rules AppCompatTextView \"B03\"") && result.contains("duration AppCompatTextView \"2小时 \""));
+        assertTrue(result, result.contains("rules AppCompatTextView \"B03\"") && result.contains("duration AppCompatTextView \"2小时 15分钟\""));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.raldarex.gamecontest.live;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.raldarex.gamecontest.R;
 
 import com.raldarex.gamecontest.ui.live.LiveActivity;
 
@@ -33,6 +36,7 @@ public class LiveTest {
         String screen = device.act("show");
         assertTrue(screen, screen.contains("name AppCompatTextView \"王者荣耀\""));
         assertTrue(screen, screen.contains("英雄联盟城市联赛直播") && screen.contains("高手上分教学"));
+        assertEquals(4, ((ViewGroup) device.top().findViewById(R.id.hot_games)).getChildCount());
 
         String video = device.act("tap 高手上分教学");
         assertEquals(VideoActivity.class, device.top().getClass());

@@ -1,6 +1,9 @@
 package com.raldarex.gamecontest.news;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.news.NewsActivity;
@@ -10,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import device.Device;
 
@@ -27,6 +34,8 @@ public class NewsTest {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         String list = act("tap entry_news", "城市联赛本周开赛");
         assertTrue(list, list.contains("label AppCompatTextView \"战队约战\"") && list.contains("label AppCompatTextView \"赛事快讯\""));
+        String yesterday = new SimpleDateFormat("MM月dd日").format(System.currentTimeMillis() - 86400000L);
+        assertTrue(list, list.contains("date AppCompatTextView \"" + yesterday + " 21:00\""));
         String article = act("tap 城市联赛本周开赛", "place AppCompatTextView \"广州\"");
         assertEquals(NewsDetailActivity.class, device.top().getClass());
         assertTrue(article, article.contains("first_award AppCompatTextView \"5000\""));
@@ -63,6 +72,29 @@ public class NewsTest {
         act("tap sort", "点击量");
         String byViews = act("tap 点击量", title);
         assertTrue(byViews, byViews.indexOf("王者之师 vs 峡谷之巅") < byViews.indexOf(title));
+    }
+
+    @Test
+    public void reminderOfAnArticleReachesTheCalendar() throws Exception {
+        Device.backend();
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
+        String article = act("tap 城市联赛本周开赛", "place AppCompatTextView \"广州\"");
+        Matcher time = Pattern.compile("time AppCompatTextView \"(.+?)\"").matcher(article);
+        assertTrue(article, time.find());
+        long start = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(time.group(1)).getTime();
+        String set = act("tap subscribe", "toast");
+        String alarm = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start - 30 * 60000L);
+        assertTrue(set, set.contains("toast: 设置成功，将于" + alarm + "收到提醒"));
+
+        ContentResolver calendar = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor event = calendar.query(Uri.parse("content://com.android.calendar/events"), null, null, null, null);
+             Cursor reminder = calendar.query(Uri.parse("content://com.android.calendar/reminders"), null, null, null, null)) {
+            assertTrue(event.moveToFirst() && reminder.moveToFirst());
+            assertEquals("城市联赛本周开赛即将开始", event.getString(event.getColumnIndex("description")));
+            assertEquals(start, event.getLong(event.getColumnIndex("dtstart")));
+            assertEquals(event.getLong(event.getColumnIndex("_id")), reminder.getLong(reminder.getColumnIndex("event_id")));
+            assertEquals(30, reminder.getInt(reminder.getColumnIndex("minutes")));
+        }
     }
 
     /** From the news list: the menu's post form, filled with a title, a prize and a picked time. */

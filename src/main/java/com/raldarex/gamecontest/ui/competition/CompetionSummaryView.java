@@ -70,8 +70,7 @@ public class CompetionSummaryView extends RelativeLayout {
             mNameView.setText("来自" + targetGroup.name + "的挑战");
         }
         mYearView.setText(new SimpleDateFormat("yyyy年MM月dd日").format(mBattleInfo.startTime));
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02时05分.
-        mHourView.setText(new SimpleDateFormat("hh时mm分").format(mBattleInfo.startTime));
+        mHourView.setText(new SimpleDateFormat("HH时mm分").format(mBattleInfo.startTime));
         mMoneyView.setText("挑战金额" + mBattleInfo.firstBonus);
         // Shows the result text when there is one; otherwise falls back to the status description.
         mStatusView.setText(TextUtils.isEmpty(mBattleInfo.battleResult) ? mBattleInfo.getStatusDesc() : mBattleInfo.battleResult);

@@ -97,8 +97,7 @@ public class CompetitionResultActivity extends BaseActivity {
         // gameTime is treated as minutes: 135 gives hour 2 and min 15.
         long hour = mBattleDetail.gameTime / 60;
         long min = mBattleDetail.gameTime % 60;
-        // Only one unit is shown. When there is at least one hour, the minutes are dropped, so 135
-        // displays as "2小时 ".
-        mDurationView.setText(hour > 0 ? hour + "小时 " : min + "分钟");
+        // 135 displays as "2小时 15分钟", 45 as "45分钟".
+        mDurationView.setText((hour > 0 ? hour + "小时 " : "") + min + "分钟");
     }
 }

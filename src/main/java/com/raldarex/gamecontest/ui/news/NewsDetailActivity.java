@@ -101,9 +101,8 @@ public class NewsDetailActivity extends BaseActivity {
                     // Nothing happens without both calendar permissions; exceptions from the
                     // provider are swallowed, so a failure shows no message.
                     if (hasPermission(Manifest.permission.READ_CALENDAR) && hasPermission(Manifest.permission.WRITE_CALENDAR)) {
-                        // The toast's time is ten minutes before the match, e.g. a 20:00 match
-                        // shows 19:50, while the reminder itself is set to 30 minutes before.
-                        long alarmTime =  mNews.battleDateTime - 10 * 60 * 1000;
+                        // The toast names the time the reminder fires, 30 minutes before the match.
+                        long alarmTime =  mNews.battleDateTime - 30 * 60 * 1000;
                         boolean result = addCalendarEvent(NewsDetailActivity.this, "比赛提醒", mNews.title + "即将开始", mNews.battleDateTime);
                         if (result) {
                             ToastHelper.showToast(NewsDetailActivity.this, "设置成功，将于" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarmTime) + "收到提醒");

@@ -40,8 +40,7 @@ public class NewsItemView extends RelativeLayout {
     public void setNews(News news) {
         mNews = news;
         mTitleVew.setText(news.title);
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-        mDateView.setText(new SimpleDateFormat("MM月dd日 hh:mm").format(news.createdTime));
+        mDateView.setText(new SimpleDateFormat("MM月dd日 HH:mm").format(news.createdTime));
         mPlayedView.setText("" + news.pageview);
 
         // A recycled row with no icon URL keeps the previous item's logo, because the image is

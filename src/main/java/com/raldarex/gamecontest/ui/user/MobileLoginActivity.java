@@ -264,6 +264,7 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
 
       @Override
       public void onFailure(Call<SendsmsResult> call, Throwable t) {
+        dismissLoading();
         showToast("获取短信验证码失败，请重试");
         cancelTimer();
       }
@@ -283,6 +284,7 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
       mTimer.cancel();
     }
     mTimer = new Timer();
+    mSeconds = 60;
     mSmsBtn.setEnabled(false);
     mTimer.schedule(new TimerTask() {
       @Override
@@ -293,7 +295,6 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
             mSmsBtn.setText(mSeconds + "");
             if (mSeconds <= 0) {
               mSmsBtn.setText("获取验证码");
-              mSeconds = 10;
               mSmsBtn.setEnabled(true);
               mTimer.cancel();
             }

@@ -33,8 +33,7 @@ public class RegisterWithSmsActivity extends BaseActivity {
     private Button mGetSmsBtn;
     private Button mNextBtn;
     /**
-     * Countdown for the resend button. It starts at 60, but after the first full run it is reset
-     * to 10, so later countdowns from the same activity last about ten seconds.
+     * Countdown for the resend button; each countdown starts at 60.
      */
     private int mSeconds = 60;
     private Timer mTimer;
@@ -155,6 +154,7 @@ public class RegisterWithSmsActivity extends BaseActivity {
             mTimer.cancel();
         }
         mTimer = new Timer();
+        mSeconds = 60;
 
 
         mGetSmsBtn.setEnabled(false);
@@ -168,12 +168,9 @@ public class RegisterWithSmsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         mGetSmsBtn.setText("" + mSeconds);
-                        // At zero the button shows its label again and is re-enabled. Decrementing
-                        // after the reset leaves 9 ready for the next start, which then shows 9
-                        // first.
+                        // At zero the button shows its label again and is re-enabled.
                         if (mSeconds <= 0) {
                             mGetSmsBtn.setText("获取验证码");
-                            mSeconds = 10;
                             mGetSmsBtn.setEnabled(true);
                             mTimer.cancel();
                         }

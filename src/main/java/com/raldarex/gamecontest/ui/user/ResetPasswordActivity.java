@@ -119,8 +119,6 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher {
 
             int type=2;// sms purpose code sent to the server
             SendsmsParam sendsmsParam=new SendsmsParam(phone,type);
-            // The loading indicator is dismissed only in onResponse. onFailure shows a toast but
-            // leaves it visible.
             showLoading("发送短信中");
             Call<SendsmsResult> call = ApiManager.getInstance().prepare(UserService.class).getSendsms(sendsmsParam);
             call.enqueue(new Callback<SendsmsResult>() {
@@ -142,6 +140,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher {
 
                 @Override
                 public void onFailure(Call<SendsmsResult> call, Throwable t) {
+                    dismissLoading();
                     showToast("获取短信验证码失败，请重试");
                     cancelTimer();
                 }
@@ -163,6 +162,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher {
             mTimer.cancel();
         }
         mTimer = new Timer();
+        mSeconds = 60;
 
         mGetSmsBtn.setEnabled(false);
         mTimer.schedule(new TimerTask() {
@@ -175,9 +175,6 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher {
                         mGetSmsBtn.setText("" + mSeconds);
                         if (mSeconds <= 0) {
                             mGetSmsBtn.setText("获取验证码");
-                            // Same countdown as registration: 60 on first use, then 9 for each
-                            // later send from this screen.
-                            mSeconds = 10;
                             mGetSmsBtn.setEnabled(true);
                             mTimer.cancel();
                         }

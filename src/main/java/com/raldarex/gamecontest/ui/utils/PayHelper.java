@@ -227,8 +227,8 @@ public class PayHelper {
                     mBaseActivity.dismissLoading();
                     return;
                 }
-                // Starts the H5Pay SDK with the server-provided fields. This path does not dismiss
-                // the loading indicator.
+                // Starts the H5Pay SDK with the server-provided fields.
+                mBaseActivity.dismissLoading();
                 H5Pay.pay(mBaseActivity,getBundleParams(response.body().getContent()));
             }
 

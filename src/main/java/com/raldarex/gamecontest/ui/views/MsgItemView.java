@@ -39,8 +39,7 @@ public class MsgItemView extends LinearLayout {
             Msg msg
     ) {
         mMsg = msg;
-        // Uses the 12-hour "hh" field with no AM/PM marker, so 14:05 displays as "02:05".
-        DateFormat format = new SimpleDateFormat("MM-dd hh:mm");
+        DateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         mTimeView.setText(format.format(msg.createdTime));
         mSummaryView.setText(msg.content);
 

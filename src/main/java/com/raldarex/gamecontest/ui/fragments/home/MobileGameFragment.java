@@ -148,10 +148,8 @@ public class MobileGameFragment extends Fragment {
             for (i = 0; i < games.size() && i < 4; i++) {
                 mHotGameContainer.addView(new ChooseGameView(getActivity(), games.get(i), mOnSelectGameListener), lp);
             }
-            // Pads with empty views of the same weight; the count depends on the size of the whole
-            // list, not on how many views were added. For example, 2 games give 1 filler and 4
-            // games give 2, while 3 or 6 games still give 3.
-            for (i = 0; i < (3 - games.size() % 3); i++) {
+            // Pads the row to four tiles with empty views of the same weight.
+            for (; i < 4; i++) {
                 mHotGameContainer.addView(new View(getContext()), lp);
             }
         }
