@@ -18,7 +18,7 @@ import java.util.Random;
 import backend.Backend;
 import device.Device;
 
-/** What the arena and battle tests share: the device, a patient act, signing in on the screens, and
+/** What the screen tests share: the device, a patient act, signing in on the screens, and
  * calls to the backend for what another user does meanwhile. */
 public class Screens {
     public final Device device = new Device();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.raldarex.gamecontest.Pictures;
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.bar.EditBarActivity;
 import com.raldarex.gamecontest.ui.user.RegisterChooseActivity;
@@ -26,16 +27,12 @@ import static org.junit.Assert.assertTrue;
 public class EditBarTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
 
     @Test
     public void registersBarWithCityLogoAndPhoto() throws Exception {
-        Device.backend();
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.act("tap me");
-        device.act("type phone_num 13800000002");
-        device.act("type password abc12345");
-        device.act("tap btn_login");
+        s.login("13800000002");
         // after signing up, RegisterPasswordActivity opens the register choice
         device.launch(new Intent(RuntimeEnvironment.getApplication(), RegisterChooseActivity.class));
         device.act("tap 注册场馆");

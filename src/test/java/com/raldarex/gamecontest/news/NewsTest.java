@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.news.NewsActivity;
 import com.raldarex.gamecontest.ui.news.NewsDetailActivity;
@@ -26,63 +27,61 @@ import static org.junit.Assert.assertTrue;
 /** News: channels and list, an article, and posting one from the list's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
 
     @Test
     public void listArticleAndPost() throws Exception {
-        Device.backend();
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        String list = act("tap entry_news", "城市联赛本周开赛");
+        String list = s.act("tap entry_news", "城市联赛本周开赛");
         assertTrue(list, list.contains("label AppCompatTextView \"战队约战\"") && list.contains("label AppCompatTextView \"赛事快讯\""));
         String yesterday = new SimpleDateFormat("MM月dd日").format(System.currentTimeMillis() - 86400000L);
         assertTrue(list, list.contains("date AppCompatTextView \"" + yesterday + " 21:00\""));
-        String article = act("tap 城市联赛本周开赛", "place AppCompatTextView \"广州\"");
+        String article = s.act("tap 城市联赛本周开赛", "place AppCompatTextView \"广州\"");
         assertEquals(NewsDetailActivity.class, device.top().getClass());
         assertTrue(article, article.contains("first_award AppCompatTextView \"5000\""));
-        act("back", "城市联赛本周开赛");
+        s.act("back", "城市联赛本周开赛");
 
         String title = "友谊赛" + System.nanoTime() % 100000;
         post(title, "800");
-        String posted = act("tap submit", title);
+        String posted = s.act("tap submit", title);
         assertEquals(NewsActivity.class, device.top().getClass());
         assertTrue(posted, posted.contains(title));
     }
 
     @Test
     public void postRulesAndSorting() throws Exception {
-        Device.backend();
         device.launch(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
-        act("tap sort", "发布资讯");
-        act("tap 发布资讯", "submit");
+        s.act("tap sort", "发布资讯");
+        s.act("tap 发布资讯", "submit");
         toast("tap submit", "请输入标题");
-        act("type title 无时间的比赛");
+        s.act("type title 无时间的比赛");
         toast("tap submit", "请选择比赛时间");
 
         String title = "新赛" + System.nanoTime() % 100000;
         post(title, "一千");
         toast("tap submit", "发布失败：奖金应为数字");
-        act("type first_award 100");
-        act("tap submit", title);
+        s.act("type first_award 100");
+        s.act("tap submit", title);
 
-        String byDate = act("tap sort", "发布日期");
-        byDate = act("tap 发布日期", title);
+        String byDate = s.act("tap sort", "发布日期");
+        byDate = s.act("tap 发布日期", title);
         assertTrue(byDate, byDate.indexOf(title) < byDate.indexOf("烈焰战队 vs 寒冰战队"));
-        act("tap 王者之师 vs 峡谷之巅", "place AppCompatTextView");
-        act("back", title);
-        act("tap sort", "点击量");
-        String byViews = act("tap 点击量", title);
+        s.act("tap 王者之师 vs 峡谷之巅", "place AppCompatTextView");
+        s.act("back", title);
+        s.act("tap sort", "点击量");
+        String byViews = s.act("tap 点击量", title);
         assertTrue(byViews, byViews.indexOf("王者之师 vs 峡谷之巅") < byViews.indexOf(title));
     }
 
     @Test
     public void reminderOfAnArticleReachesTheCalendar() throws Exception {
-        Device.backend();
         device.launch(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
-        String article = act("tap 城市联赛本周开赛", "place AppCompatTextView \"广州\"");
+        String article = s.act("tap 城市联赛本周开赛", "place AppCompatTextView \"广州\"");
         Matcher time = Pattern.compile("time AppCompatTextView \"(.+?)\"").matcher(article);
         assertTrue(article, time.find());
         long start = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(time.group(1)).getTime();
-        String set = act("tap subscribe", "toast");
+        String set = s.act("tap subscribe", "toast");
         String alarm = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start - 30 * 60000L);
         assertTrue(set, set.contains("toast: 设置成功，将于" + alarm + "收到提醒"));
 
@@ -100,31 +99,19 @@ public class NewsTest {
     /** From the news list: the menu's post form, filled with a title, a prize and a picked time. */
     private void post(String title, String prize) throws Exception {
         if (!(device.top() instanceof com.raldarex.gamecontest.ui.news.PostNewsActivity)) {
-            act("tap sort", "发布资讯");
-            act("tap 发布资讯", "submit");
+            s.act("tap sort", "发布资讯");
+            s.act("tap 发布资讯", "submit");
         }
-        act("type title " + title);
-        act("type place 成都");
-        act("type first_award " + prize);
-        act("tap time", "OK");
-        act("tap OK", "OK");
-        act("tap OK", "submit");
-    }
-
-    /** Runs a command (again while its view is not shown yet), then shows until the screen has the text. */
-    private String act(String cmd, String expect) throws Exception {
-        String s = device.act(cmd);
-        for (int i = 0; i < 20 && s.startsWith("error:"); i++) s = device.act(cmd);
-        for (int i = 0; i < 20 && !s.contains(expect); i++) s = device.act("show");
-        return s;
+        s.act("type title " + title);
+        s.act("type place 成都");
+        s.act("type first_award " + prize);
+        s.act("tap time", "OK");
+        s.act("tap OK", "OK");
+        s.act("tap OK", "submit");
     }
 
     private void toast(String cmd, String text) throws Exception {
-        String s = act(cmd, "toast");
-        assertTrue(s, s.contains(text));
-    }
-
-    private String act(String cmd) throws Exception {
-        return act(cmd, "");
+        String screen = s.act(cmd, "toast");
+        assertTrue(screen, screen.contains(text));
     }
 }

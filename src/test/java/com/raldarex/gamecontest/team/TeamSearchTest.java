@@ -1,7 +1,6 @@
 package com.raldarex.gamecontest.team;
 
-import android.content.Intent;
-
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.competition.HeroActivity;
 import com.raldarex.gamecontest.ui.competition.ZJActivity;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import device.Device;
 
@@ -26,16 +24,12 @@ import static org.junit.Assert.assertTrue;
  * a team's record, the hero list, and a personal entry registered from my groups. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSearchTest {
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
 
     @Before
     public void signIn() throws Exception {
-        Device.backend();
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.act("tap me");
-        device.act("type phone_num 13800000003");
-        device.act("type password abc12345");
-        device.act("tap btn_login");
+        s.login("13800000003");
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.raldarex.gamecontest.team;
 
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
 import com.raldarex.gamecontest.Pictures;
-import com.raldarex.gamecontest.ui.MainActivity;
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.ui.user.team.DeletePlayerActvity;
 import com.raldarex.gamecontest.ui.user.team.MyTeamListActivity;
 import com.raldarex.gamecontest.ui.user.team.RegisterTeamActivity;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import device.Device;
 
@@ -31,16 +28,12 @@ import static org.junit.Assert.assertTrue;
 public class TeamTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
 
     @Before
     public void signIn() throws Exception {
-        Device.backend();
-        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.act("tap me");
-        device.act("type phone_num 13800000002");
-        device.act("type password abc12345");
-        device.act("tap btn_login");
+        s.login("13800000002");
         device.act("tap me");
     }
 

@@ -2,10 +2,11 @@ package com.raldarex.gamecontest.user;
 
 import android.content.Intent;
 
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.manager.UserManager;
 import com.raldarex.gamecontest.ui.MainActivity;
-import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
 import com.raldarex.gamecontest.ui.competition.CompetitionActivity;
+import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 /** Logging in with phone and password from the main screen, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
 
     @Before
     public void startApp() throws Exception {
@@ -30,23 +32,16 @@ public class LoginTest {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    /** Acts, then looks again until the screen shows the text (calls may land late on a busy machine). */
-    private String until(String line, String text) throws Exception {
-        String screen = device.act(line);
-        for (int i = 0; i < 20 && !screen.contains(text); i++) screen = device.act("show");
-        return screen;
-    }
-
     @Test
     public void meTabLoginComesBackToMainSignedIn() throws Exception {
         device.act("tap me");
         device.act("type phone_num 13800000001");
         device.act("type password abc12345");
-        until("tap btn_login", "== " + MainActivity.class.getName());
+        s.act("tap btn_login", "== " + MainActivity.class.getName());
         assertTrue(UserManager.getInstance().isLogged());
         assertTrue(UserManager.getInstance().getUserId() > 0);
 
-        String me = until("tap me", "13800000001");
+        String me = s.act("tap me", "13800000001");
         assertTrue(me, me.contains("me_name AppCompatTextView \"风行者\""));
     }
 
@@ -57,18 +52,18 @@ public class LoginTest {
         screen = device.act("type phone_num 13800000002");
         assertTrue(screen, screen.contains("btn_login AppCompatButton \"登录\" [disabled]"));
         device.act("type password wrong123");
-        screen = until("tap btn_login", "toast");
+        screen = s.act("tap btn_login", "toast");
         assertTrue(screen, screen.contains("toast: 登录失败,密码错误"));
         device.act("type phone_num 13800000098");
-        screen = until("tap btn_login", "toast");
+        screen = s.act("tap btn_login", "toast");
         assertTrue(screen, screen.contains("toast: 登录失败,该手机号未注册"));
         assertFalse(UserManager.getInstance().isLogged());
 
         device.act("type phone_num 13800000002");
         device.act("type password abc12345");
         device.act("tap remember_pwd");
-        until("tap btn_login", "== " + MainActivity.class.getName());
-        until("tap me", "13800000002");
+        s.act("tap btn_login", "== " + MainActivity.class.getName());
+        s.act("tap me", "13800000002");
         screen = device.act("tap me_logout");
         assertEquals(MobileLoginActivity.class, device.top().getClass());
         assertFalse(UserManager.getInstance().isLogged());
@@ -85,7 +80,7 @@ public class LoginTest {
         assertTrue(screen, screen.contains("当前为游客状态"));
         device.act("type phone_num 13800000003");
         device.act("type password abc12345");
-        until("tap btn_login", "== " + MainActivity.class.getName());
+        s.act("tap btn_login", "== " + MainActivity.class.getName());
 
         device.act("tap entry_my_competition");
         assertEquals(CompetitionActivity.class, device.top().getClass());

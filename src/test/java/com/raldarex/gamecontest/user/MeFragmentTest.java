@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.user.me.BindPayModeActivity;
 import com.raldarex.gamecontest.ui.user.me.CommercialsponrshipActivity;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 /** The me tab of a signed-in user: info, sign-in, coin detail, rename, avatar, withdrawal account, sponsorship. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
     private String phone;
 
     @Before
@@ -33,26 +35,20 @@ public class MeFragmentTest {
         Device.backend();
         phone = Accounts.signIn();
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        until("tap me", phone);
-    }
-
-    private String until(String line, String text) throws Exception {
-        String screen = device.act(line);
-        for (int i = 0; i < 20 && !screen.contains(text); i++) screen = device.act("show");
-        return screen;
+        s.act("tap me", phone);
     }
 
     @Test
     public void dailySignInOnceAndCoinDetail() throws Exception {
-        String screen = until("tap me_sign", "toast");
+        String screen = s.act("tap me_sign", "toast");
         assertTrue(screen, screen.contains("toast: 签到成功"));
-        screen = until("show", "运动币：110");
+        screen = s.act("show", "运动币：110");
         assertEquals(110, Device.backend().coins(phone));
-        screen = until("tap me_sign", "toast");
+        screen = s.act("tap me_sign", "toast");
         assertTrue(screen, screen.contains("toast: 签到失败,今天已经签到过了"));
         assertEquals(110, Device.backend().coins(phone));
 
-        screen = until("tap me_money_detail", "-- dialog");
+        screen = s.act("tap me_money_detail", "-- dialog");
         assertTrue(screen, screen.contains("每日签到  +10") && screen.contains("注册奖励  +100"));
     }
 
@@ -66,7 +62,7 @@ public class MeFragmentTest {
 
         device.act("tap me_rename");
         device.act("type " + name + " 无影剑");
-        screen = until("tap 确定", "me_name AppCompatTextView \"无影剑\"");
+        screen = s.act("tap 确定", "me_name AppCompatTextView \"无影剑\"");
         assertTrue(screen, screen.contains("me_name AppCompatTextView \"无影剑\""));
     }
 
@@ -79,7 +75,7 @@ public class MeFragmentTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         device.act("tap me_upload_avatar");
-        String screen = until("pick " + png.getPath(), "toast");
+        String screen = s.act("pick " + png.getPath(), "toast");
         assertTrue(screen, screen.contains("toast: 头像已更新"));
     }
 
@@ -91,18 +87,18 @@ public class MeFragmentTest {
         device.act("type alipay_account li4@example.com");
         device.act("type bank_username 李四");
         device.act("type bank_account 6225880000000000");
-        String screen = until("tap save", "toast");
+        String screen = s.act("tap save", "toast");
         assertTrue(screen, screen.contains("toast: 绑定银联信息失败:请填写开户银行"));
         device.act("type bank_name 招商银行");
-        screen = until("tap save", "toast");
+        screen = s.act("tap save", "toast");
         assertTrue(screen, screen.contains("toast: 绑定成功"));
         assertEquals(MainActivity.class, device.top().getClass());
 
-        screen = until("tap me_bind_pay", "招商银行");
+        screen = s.act("tap me_bind_pay", "招商银行");
         assertTrue(screen, screen.contains("alipay_account AppCompatEditText \"li4@example.com\""));
         assertTrue(screen, screen.contains("bank_account AppCompatEditText \"6225880000000000\""));
         device.act("type alipay_name ");
-        screen = until("tap save", "toast");
+        screen = s.act("tap save", "toast");
         assertTrue(screen, screen.contains("toast: 绑定支付宝信息失败：请填写姓名"));
         device.act("back");
 

@@ -2,6 +2,7 @@ package com.raldarex.gamecontest.user;
 
 import android.content.Intent;
 
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.user.me.MyShoppingActivity;
 
@@ -20,18 +21,13 @@ import static org.junit.Assert.assertTrue;
 /** Buying coins from the index tab's shop entry: billing answers unpaid; only the test's own call pays. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShoppingActivityTest {
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
     private Backend backend;
 
     @Before
     public void startApp() {
         backend = Device.backend();
-    }
-
-    private String until(String line, String text) throws Exception {
-        String screen = device.act(line);
-        for (int i = 0; i < 20 && !screen.contains(text); i++) screen = device.act("show");
-        return screen;
     }
 
     @Test
@@ -41,14 +37,14 @@ public class MyShoppingActivityTest {
         device.act("tap shop_layout");
         assertEquals(MyShoppingActivity.class, device.top().getClass());
         device.act("tap amount_50");
-        String screen = until("tap pay_alipay", "状态：");
+        String screen = s.act("tap pay_alipay", "状态：");
         assertTrue(screen, screen.contains("order_status AppCompatTextView \"金额：50元  状态：未支付\""));
         String orderNo = backend.lastOrderNo(phone);
         assertTrue(screen, screen.contains("订单号：" + orderNo));
         assertEquals(100, backend.coins(phone));
 
         assertTrue(backend.markOrderPaid(orderNo));
-        screen = until("tap query_order", "已支付");
+        screen = s.act("tap query_order", "已支付");
         assertTrue(screen, screen.contains("金额：50元  状态：已支付"));
         assertEquals(600, backend.coins(phone));
     }
@@ -58,11 +54,11 @@ public class MyShoppingActivityTest {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MyShoppingActivity.class));
         String screen = device.act("tap query_order");
         assertTrue(screen, screen.contains("toast: 还没有订单"));
-        screen = until("tap pay_alipay", "toast");
+        screen = s.act("tap pay_alipay", "toast");
         assertTrue(screen, screen.contains("toast: 下单失败,请先登录"));
 
         String phone = Accounts.signIn();
-        screen = until("tap pay_wechat", "状态：");
+        screen = s.act("tap pay_wechat", "状态：");
         assertTrue(screen, screen.contains("金额：10元  状态：未支付"));
         assertTrue(screen, screen.contains("订单号：" + backend.lastOrderNo(phone)));
         assertEquals(100, backend.coins(phone));

@@ -2,12 +2,13 @@ package com.raldarex.gamecontest.user;
 
 import android.content.Intent;
 
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.manager.UserManager;
 import com.raldarex.gamecontest.ui.MainActivity;
-import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
-import com.raldarex.gamecontest.ui.user.RegisterPasswordActivity;
-import com.raldarex.gamecontest.ui.user.RegisterChooseActivity;
 import com.raldarex.gamecontest.ui.bar.EditBarActivity;
+import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
+import com.raldarex.gamecontest.ui.user.RegisterChooseActivity;
+import com.raldarex.gamecontest.ui.user.RegisterPasswordActivity;
 import com.raldarex.gamecontest.ui.user.team.ChooseGameActivity;
 
 import org.junit.Before;
@@ -26,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 /** Registering: the login screen's register panel, and the SMS, password and choose screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
     private Backend backend;
 
     @Before
@@ -38,12 +40,6 @@ public class RegisterTest {
         return "1375" + String.format("%07d", System.nanoTime() / 1000 % 10000000);
     }
 
-    private String until(String line, String text) throws Exception {
-        String screen = device.act(line);
-        for (int i = 0; i < 20 && !screen.contains(text); i++) screen = device.act("show");
-        return screen;
-    }
-
     @Test
     public void registerPanelSendsCodeRegistersAndLogsIn() throws Exception {
         String phone = freshPhone();
@@ -51,15 +47,15 @@ public class RegisterTest {
         device.act("tap me");
         device.act("tap reset_btn");
         device.act("type phone_num_reset " + phone);
-        String screen = until("tap request_sms_code", "[disabled]");
+        String screen = s.act("tap request_sms_code", "[disabled]");
         assertTrue(screen, screen.matches("(?s).*request_sms_code AppCompatTextView \"(60|59|58)\" \\[disabled\\].*"));
         device.act("type sms_code " + backend.lastSmsCode(phone));
         device.act("type pwd1 abc123");
-        until("tap reset_login", "== " + MainActivity.class.getName());
+        s.act("tap reset_login", "== " + MainActivity.class.getName());
 
         assertTrue(UserManager.getInstance().isLogged());
         assertEquals(100, backend.coins(phone));
-        screen = until("tap me", phone);
+        screen = s.act("tap me", phone);
         assertTrue(screen, screen.contains("运动币：100"));
     }
 
@@ -69,19 +65,19 @@ public class RegisterTest {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MobileLoginActivity.class));
         device.act("tap reset_btn");
         device.act("type phone_num_reset 13800000001");
-        String screen = until("tap request_sms_code", "toast");
+        String screen = s.act("tap request_sms_code", "toast");
         assertTrue(screen, screen.contains("toast: 该手机号已注册"));
         assertTrue(screen, screen.contains("request_sms_code AppCompatTextView \"获取验证码\""));
 
         device.act("type phone_num_reset " + phone);
-        until("tap request_sms_code", "[disabled]");
+        s.act("tap request_sms_code", "[disabled]");
         device.act("type sms_code 000000");
         screen = device.act("type pwd1 12345678");
         assertTrue(screen, screen.contains("reset_login AppCompatButton \"注册\"\n"));
         screen = device.act("tap reset_login");
         assertTrue(screen, screen.contains("toast: 密码不符合要求"));
         device.act("type pwd1 abc123");
-        screen = until("tap reset_login", "toast");
+        screen = s.act("tap reset_login", "toast");
         assertTrue(screen, screen.contains("toast: 注册失败,验证码错误"));
         assertEquals(-1, backend.coins(phone));
         assertFalse(UserManager.getInstance().isLogged());
@@ -97,7 +93,7 @@ public class RegisterTest {
         String screen = device.act("tap request_sms_code");
         assertTrue(screen, screen.contains("toast: 请输入正确的手机号"));
         device.act("type phone_num " + phone);
-        screen = until("tap request_sms_code", "sms_code AppCompatEditText \"" + backend.lastSmsCode(phone) + "\"");
+        screen = s.act("tap request_sms_code", "sms_code AppCompatEditText \"" + backend.lastSmsCode(phone) + "\"");
         assertTrue(screen, screen.contains("sms_code AppCompatEditText \"" + backend.lastSmsCode(phone) + "\""));
 
         device.act("tap btn_next");
@@ -106,13 +102,13 @@ public class RegisterTest {
         screen = device.act("tap btn_finish");
         assertTrue(screen, screen.contains("toast: 密码不符合要求"));
         device.act("type password abc123");
-        screen = until("tap btn_finish", "== " + RegisterChooseActivity.class.getName());
+        screen = s.act("tap btn_finish", "== " + RegisterChooseActivity.class.getName());
         assertTrue(screen, screen.contains("register_team AppCompatButton \"注册战队\""));
         assertEquals(100, backend.coins(phone));
         assertTrue(UserManager.getInstance().isLogged());
 
-        until("tap visite_as_tourist", "== " + MainActivity.class.getName());
-        screen = until("tap me", phone);
+        s.act("tap visite_as_tourist", "== " + MainActivity.class.getName());
+        screen = s.act("tap me", phone);
         assertTrue(screen, screen.contains("me_phone AppCompatTextView \"" + phone + "\""));
     }
 
@@ -124,13 +120,13 @@ public class RegisterTest {
         intent.putExtra("captcha", "000000");
         device.launch(intent);
         device.act("type password abc123");
-        String screen = until("tap btn_finish", "toast");
+        String screen = s.act("tap btn_finish", "toast");
         assertTrue(screen, screen.contains("toast: 注册失败,验证码错误"));
 
         intent.putExtra("phone", "13800000001");
         device.launch(intent);
         device.act("type password abc123");
-        screen = until("tap btn_finish", "toast");
+        screen = s.act("tap btn_finish", "toast");
         assertTrue(screen, screen.contains("toast: 注册失败,该手机号已注册"));
         assertEquals(RegisterPasswordActivity.class, device.top().getClass());
     }

@@ -2,6 +2,7 @@ package com.raldarex.gamecontest.user;
 
 import android.content.Intent;
 
+import com.raldarex.gamecontest.Screens;
 import com.raldarex.gamecontest.manager.UserManager;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 /** Resetting the password with an SMS code, from the login screen's "forgot password". */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
-    private final Device device = new Device();
+    private final Screens s = new Screens();
+    private final Device device = s.device;
     private Backend backend;
     private String phone;
 
@@ -33,26 +35,20 @@ public class ResetPasswordTest {
         device.launch(new Intent(RuntimeEnvironment.getApplication(), MobileLoginActivity.class));
     }
 
-    private String until(String line, String text) throws Exception {
-        String screen = device.act(line);
-        for (int i = 0; i < 20 && !screen.contains(text); i++) screen = device.act("show");
-        return screen;
-    }
-
     @Test
     public void resetThenLogInWithTheNewPassword() throws Exception {
         device.act("tap forget_pwd");
         device.act("type phone_num_reset " + phone);
-        until("tap request_sms_code", "[disabled]");
+        s.act("tap request_sms_code", "[disabled]");
         device.act("type sms_code " + backend.lastSmsCode(phone));
         device.act("type pwd1 new456");
-        String screen = until("tap reset_login", "toast");
+        String screen = s.act("tap reset_login", "toast");
         assertTrue(screen, screen.contains("toast: 密码重置成功"));
         assertEquals(MobileLoginActivity.class, device.top().getClass());
 
         device.act("type phone_num " + phone);
         device.act("type password new456");
-        until("tap btn_login", "== " + MainActivity.class.getName());
+        s.act("tap btn_login", "== " + MainActivity.class.getName());
         assertTrue(UserManager.getInstance().isLogged());
     }
 
@@ -60,17 +56,17 @@ public class ResetPasswordTest {
     public void resetRules() throws Exception {
         device.act("tap forget_pwd");
         device.act("type phone_num_reset 13800000097");
-        String screen = until("tap request_sms_code", "toast");
+        String screen = s.act("tap request_sms_code", "toast");
         assertTrue(screen, screen.contains("toast: 该手机号未注册"));
 
         device.act("type phone_num_reset " + phone);
-        until("tap request_sms_code", "[disabled]");
+        s.act("tap request_sms_code", "[disabled]");
         device.act("type sms_code 000000");
         device.act("type pwd1 abcdefgh");
         screen = device.act("tap reset_login");
         assertTrue(screen, screen.contains("toast: 密码不符合要求"));
         device.act("type pwd1 new456");
-        screen = until("tap reset_login", "toast");
+        screen = s.act("tap reset_login", "toast");
         assertTrue(screen, screen.contains("toast: 重设密码失败，验证码错误"));
         assertEquals(ResetPasswordActivity.class, device.top().getClass());
 
@@ -78,6 +74,6 @@ public class ResetPasswordTest {
         device.act("back");
         device.act("type phone_num " + phone);
         device.act("type password abc123");
-        until("tap btn_login", "== " + MainActivity.class.getName());
+        s.act("tap btn_login", "== " + MainActivity.class.getName());
     }
 }
