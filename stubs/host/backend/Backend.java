@@ -8,8 +8,8 @@
 //
 // Who is calling: the Authorization header, "Bearer <token>" (the bare token is taken too), with
 // the token that /api/login gave. A call that needs a user and has none is answered "请先登录"
-// (code or errcode 401). Answers are always HTTP 200 with the envelope, since the screens read
-// response.body() without checking the HTTP status.
+// (code or errcode 401). Answers are HTTP 200 with the envelope; failNext has a path's next call
+// answered with an HTTP error status instead, as a failing server does.
 package backend;
 
 import com.google.gson.Gson;
@@ -202,6 +202,7 @@ public class Backend {
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Integer> failing = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
     private String url;
@@ -404,11 +405,26 @@ public class Backend {
         }
     }
 
+    /** Answers the next call of this path with this HTTP error status and no envelope. */
+    public void failNext(String path, int status) {
+        synchronized (store) {
+            failing.put(path, status);
+        }
+    }
+
     // ---- HTTP -----------------------------------------------------------------------------------
 
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            Integer status;
+            synchronized (store) {
+                status = failing.remove(path);
+            }
+            if (status != null) {
+                send(ex, status, "text/plain", Store.utf8("error"));
+                return;
+            }
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String ct = ex.getRequestHeaders().getFirst("Content-Type");

@@ -19,8 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services on one backend: the system property "server.url" when set,
- * else Config.SERVER_URL. Calls that set no Authorization header carry the saved token; callbacks
- * run on the main thread.
+ * else Config.SERVER_URL. Calls that set no Authorization header carry the saved token; an HTTP
+ * error status fails the call; callbacks run on the main thread.
  */
 public class ApiManager {
     private static ApiManager instance;
@@ -36,7 +36,14 @@ public class ApiManager {
                         if (request.header("Authorization") == null && token != null) {
                             request = request.newBuilder().header("Authorization", "Bearer " + token).build();
                         }
-                        return chain.proceed(request);
+                        Response response = chain.proceed(request);
+                        // The callbacks read the answer from response.body(), which Retrofit
+                        // leaves null on an HTTP error status: such an answer goes to onFailure.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code() + " " + response.message());
+                        }
+                        return response;
                     }
                 })
                 .build();
