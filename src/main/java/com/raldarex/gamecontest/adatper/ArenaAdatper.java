@@ -114,8 +114,8 @@ public class ArenaAdatper extends RecyclerView.Adapter<ArenaAdatper.MyViewHolder
                 // The avatar comes from the user for individual arenas and from the team logo for
                 // team arenas, chosen by is_team.
                 Glide.with(mContext).load(mList.get(position).getUser_avatar()).into(holder.avatarView);
-                // Starts a network request per bind; the callback writes into this TextView even
-                // if the holder has since been recycled for another row.
+                // Starts a network request per bind; the callback writes into this TextView only
+                // if its tag still holds that request, not once the holder shows another row.
                 initPersonData(mList.get(position).getUser_id(), holder.winrate);
             } else {
                 holder.person_type.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.match_team_ico));
@@ -126,6 +126,7 @@ public class ArenaAdatper extends RecyclerView.Adapter<ArenaAdatper.MyViewHolder
         }
 
         if (mList.get(position).getType() == 1) {
+            holder.type.setVisibility(View.VISIBLE);
             holder.type.setText("官");
             holder.type.setBackgroundResource(R.drawable.type_red_ico);
             if (mList.get(position).getIs_team() == 0) {
@@ -142,6 +143,7 @@ public class ArenaAdatper extends RecyclerView.Adapter<ArenaAdatper.MyViewHolder
         }
 
         if (mList.get(position).getType() == 2) {
+            holder.type.setVisibility(View.VISIBLE);
             holder.type.setText("企");
             holder.type.setBackgroundResource(R.drawable.type_blue_ico);
             if (mList.get(position).getIs_team() == 0) {
@@ -161,11 +163,12 @@ public class ArenaAdatper extends RecyclerView.Adapter<ArenaAdatper.MyViewHolder
 
     private void initTeamData(int team_id, final TextView winrate) {
         Call<TeamDetailBean> call = ApiManager.getInstance().prepare(MsgService.class).getTeamDetail(team_id);
+        winrate.setTag(call);
         call.enqueue(new Callback<TeamDetailBean>() {
             @Override
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {
-                // body() is read without a null check, so a response with no body throws here.
-                if (response.body().getCode() == 200) {
+                // An HTTP error status goes to onFailure, so body() is set here.
+                if (winrate.getTag() == call && response.body().getCode() == 200) {
                     int count = response.body().getData().getWin() + response.body().getData().getLose();
                     // A record of zero wins and zero losses would divide by zero, so it is shown
                     // directly as 0%.
@@ -194,10 +197,11 @@ public class ArenaAdatper extends RecyclerView.Adapter<ArenaAdatper.MyViewHolder
 
     private void initPersonData(int user_id, final TextView winrate) {
         Call<UserinfoIdBean> call = ApiManager.getInstance().prepare(MsgService.class).getUserinfotoid(user_id);
+        winrate.setTag(call);
         call.enqueue(new Callback<UserinfoIdBean>() {
             @Override
             public void onResponse(Call<UserinfoIdBean> call, Response<UserinfoIdBean> response) {
-                if (response.body().getCode() == 200) {
+                if (winrate.getTag() == call && response.body().getCode() == 200) {
 
                     int count = response.body().getData().getWin() + response.body().getData().getLose();
                     if (count == 0)

@@ -167,10 +167,11 @@ public class MeChallengeArenaAdatper extends RecyclerView.Adapter<MeChallengeAre
      */
     private void initTeamData(int team_id, TextView winrate) {
         Call<TeamDetailBean> call2 = ApiManager.getInstance().prepare(MsgService.class).getTeamDetail(team_id);
+        winrate.setTag(call2);
         call2.enqueue(new Callback<TeamDetailBean>() {
             @Override
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {
-                if (response.body() != null && response.body().getCode() == 200) {
+                if (winrate.getTag() == call && response.body() != null && response.body().getCode() == 200) {
                     int cont = response.body().getData().getWin() + response.body().getData().getLose();
                     // A zero total would make the float division produce NaN, so "0%胜率" is written
                     // directly.
@@ -201,10 +202,11 @@ public class MeChallengeArenaAdatper extends RecyclerView.Adapter<MeChallengeAre
      */
     private void initPersonData(int user_id, TextView winrate) {
         Call<UserinfoIdBean> call2 = ApiManager.getInstance().prepare(MsgService.class).getUserinfotoid(user_id);
+        winrate.setTag(call2);
         call2.enqueue(new Callback<UserinfoIdBean>() {
             @Override
             public void onResponse(Call<UserinfoIdBean> call, Response<UserinfoIdBean> response) {
-                if (response.body() != null && response.body().getCode() == 200) {
+                if (winrate.getTag() == call && response.body() != null && response.body().getCode() == 200) {
                     int cont = response.body().getData().getWin() + response.body().getData().getLose();
                     // Avoids dividing by a zero total, which would give NaN.
                     if (cont == 0) {

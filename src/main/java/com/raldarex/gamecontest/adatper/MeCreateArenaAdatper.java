@@ -188,10 +188,11 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
     private void initTeamData(final int team_id, final TextView winrate) {
 
         Call<TeamDetailBean> call = ApiManager.getInstance().prepare(MsgService.class).getTeamDetail(team_id);
+        winrate.setTag(call);
         call.enqueue(new Callback<TeamDetailBean>() {
             @Override
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {
-                if(response.body() != null && response.body().getCode()==200)
+                if(winrate.getTag() == call && response.body() != null && response.body().getCode()==200)
                 {
                     // Despite its name, win holds the total number of games played and serves as
                     // the divisor.
@@ -233,10 +234,11 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
 
 
         Call<UserinfoIdBean> call = ApiManager.getInstance().prepare(MsgService.class).getUserinfotoid(user_id);
+        winrate.setTag(call);
         call.enqueue(new Callback<UserinfoIdBean>() {
             @Override
             public void onResponse(Call<UserinfoIdBean> call, Response<UserinfoIdBean> response) {
-                if(response.body() != null && response.body().getCode()==200)
+                if(winrate.getTag() == call && response.body() != null && response.body().getCode()==200)
                 {
                     // win holds the sum of wins and losses, not the win count.
                     int win = response.body().getData().getWin() + response.body().getData().getLose();

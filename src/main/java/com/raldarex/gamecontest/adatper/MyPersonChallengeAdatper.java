@@ -77,12 +77,14 @@ public class MyPersonChallengeAdatper extends RecyclerView.Adapter<MyPersonChall
         holder.itemView.setTag("" + position);
 
 
-        // Statuses 0 to 3 each pick a background. Any other status leaves the background from the
-        // view's previous binding.
+        // Statuses 0 to 3 each pick a background, refused (4) and cancelled (-1) the refused one.
+        // Any other status leaves the background from the view's previous binding.
         if(mList.get(position).getStatus()==1){holder.arenaLayout.setBackgroundResource(R.drawable.btn_challenge_yes);}
         if(mList.get(position).getStatus()==2){holder.arenaLayout.setBackgroundResource(R.drawable.btn_challenge_lose);}
         if(mList.get(position).getStatus()==3){holder.arenaLayout.setBackgroundResource(R.drawable.btn_dengdaikaishi);}
         if(mList.get(position).getStatus()==0){holder.arenaLayout.setBackgroundResource(R.drawable.btn_challenge_dengdai);}
+        if(mList.get(position).getStatus()==4){holder.arenaLayout.setBackgroundResource(R.drawable.btn_challenge_jujue);}
+        if(mList.get(position).getStatus()==-1){holder.arenaLayout.setBackgroundResource(R.drawable.btn_challenge_jujue);}
 
         // An is_team value of 1 shows the two team avatars. Any other value falls back to the
         // challenger and challenged user avatars.

@@ -40,6 +40,6 @@ public class BaseInfo implements Serializable {
     }
 
     public boolean isMine() {
-        return ownerId == UserManager.getInstance().getUserId();
+        return ownerId != null && ownerId == UserManager.getInstance().getUserId();
     }
 }

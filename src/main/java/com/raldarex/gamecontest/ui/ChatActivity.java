@@ -131,6 +131,8 @@ public class ChatActivity extends BaseActivity {
      * the right avatar belongs to the other side.
      */
     private void bindData(ChatInfo chatInfo) {
+        // A screen closed before the chat info came neither loads icons nor starts polling.
+        if (isDestroyed()) return;
         mChatInfo = chatInfo;
         String teamName;
         if (mChatInfo.isMe()) {
@@ -248,7 +250,8 @@ public class ChatActivity extends BaseActivity {
     }
 
     public void sendMessage() {
-        // An empty trimmed message is still sent.
+        // Nothing is sent before the chat info has come; an empty trimmed message is still sent.
+        if (mChatInfo == null) return;
         String msg = mChatContentView.getText().toString().trim();
         ChatMsg chatMsg = new ChatMsg();
         chatMsg.type = "gcm_chat";

@@ -48,7 +48,8 @@ public class MainActivity extends BaseActivity {
         transaction.add(R.id.content_ranking, new RankingFragment(), TAB_RANKINGLIST);
         transaction.add(R.id.content_hero, new AllCompetitionFragment(), TAB_HERO);
         transaction.add(R.id.content_me, new MeFragment(), TAB_ME);
-        transaction.commit();
+        // A recreated screen has its fragments restored already, so the new ones are not added.
+        if (fragmentManager.findFragmentByTag(TAB_INDEX) == null) transaction.commit();
         View tab1 = findViewById(R.id.rankingList);
         mTabButtons.add(tab1);
         tab1.setOnClickListener(new View.OnClickListener() {

@@ -54,16 +54,18 @@ public class Toolbar extends RelativeLayout {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Toolbar);
 		leftText = ta.getString(R.styleable.Toolbar_leftText);
-		leftTextSize = ta.getLayoutDimension(R.styleable.Toolbar_leftTextSize, 16);
+		// The sizes are read in pixels and kept in sp, the unit that setTextSize takes.
+		float sp = context.getResources().getDisplayMetrics().scaledDensity;
+		leftTextSize = ta.getDimension(R.styleable.Toolbar_leftTextSize, 16 * sp) / sp;
 		leftTextColor = ta.getColor(R.styleable.Toolbar_leftTextColor, 0x000000);
 		leftBackground = ta.getDrawable(R.styleable.Toolbar_leftBackground);
 		rightText = ta.getString(R.styleable.Toolbar_rightText);
-		rightTextSize = ta.getLayoutDimension(R.styleable.Toolbar_rightTextSize, 16);
+		rightTextSize = ta.getDimension(R.styleable.Toolbar_rightTextSize, 16 * sp) / sp;
 		rightTextColor = ta.getColor(R.styleable.Toolbar_rightTextColor, 0x000000);
 		rightBackground = ta.getDrawable(R.styleable.Toolbar_rightBackground);
 		title = ta.getString(R.styleable.Toolbar_title);
 		titleTextColor = ta.getColor(R.styleable.Toolbar_titleTextColor, 0x000000);
-		titleTextSize = ta.getDimension(R.styleable.Toolbar_titleTextSize, 20);
+		titleTextSize = ta.getDimension(R.styleable.Toolbar_titleTextSize, 20 * sp) / sp;
 		ta.recycle();
 		leftButton = new TextView(context);
 		rightButton = new TextView(context);

@@ -253,7 +253,7 @@ public class H5PayActivity extends BaseActivity2
 		final Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null)
 		{
-			final String actionUrl = bundle.getString("action_url", "http://api.payment-gateway.example/gateway/api/h5apipay");
+			final String actionUrl = bundle.getString("action_url", "https://api.payment-gateway.example/gateway/api/h5apipay");
 			payParams.put("sign_type", bundle.getString("sign_type", ""));
 			payParams.put("order_time", bundle.getString("order_time", ""));
 			payParams.put("merchant_code", bundle.getString("merchant_code", ""));

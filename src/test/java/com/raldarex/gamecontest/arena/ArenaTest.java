@@ -30,6 +30,8 @@ public class ArenaTest {
     public void browseArenasFromTheIndex() throws Exception {
         s.device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         s.act("tap 个人擂台", "fruit_name");
+        // A row's win-rate request answered with an HTTP error leaves the list as it is.
+        s.backend.failNext("/api/user_info_to_id", 500);
         String list = s.act("tap 王者荣耀", "3v3擂台");
         assertTrue(list, list.contains("ArenaListActivity") && list.contains("个人擂台") && !list.contains("战队擂台"));
         String arena = s.act("tap 3v3擂台", "天辉二号");

@@ -1,6 +1,7 @@
 package com.raldarex.gamecontest.information;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.raldarex.gamecontest.R;
@@ -46,5 +47,8 @@ public class InfoAndMallTest {
         assertEquals(MallActivity.class, device.top().getClass());
         WebView web = device.top().findViewById(R.id.webView);
         assertEquals(Device.backend().url() + "/mall/index.html", shadowOf(web).getLastLoadedUrl());
+        // The page reaches only the bridge's methods marked for scripts, close among them.
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        assertTrue(bridge.getClass().getMethod("close").isAnnotationPresent(JavascriptInterface.class));
     }
 }

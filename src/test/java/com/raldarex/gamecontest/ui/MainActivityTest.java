@@ -1,12 +1,14 @@
 package com.raldarex.gamecontest.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +17,7 @@ import device.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen and its four tabs, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,15 @@ public class MainActivityTest {
         assertEquals(MobileLoginActivity.class, device.top().getClass());
         assertTrue(screen, screen.contains("当前为游客状态"));
         assertTrue(((MainActivity) main).isFinishing());
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentEachTab() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int fragments = main.get().getSupportFragmentManager().getFragments().size();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fragments, main.get().getSupportFragmentManager().getFragments().size());
     }
 }

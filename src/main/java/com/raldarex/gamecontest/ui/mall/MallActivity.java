@@ -42,7 +42,7 @@ public class MallActivity extends BaseActivity {
     }
 
     public String getUrl() {
-        return System.getProperty("server.url", "http://www.shop.example:8080") + "/mall/index.html";
+        return System.getProperty("server.url", "https://www.shop.example:8080") + "/mall/index.html";
     }
 
     public static void launch(Activity context) {
@@ -57,6 +57,7 @@ public class MallActivity extends BaseActivity {
             return UserManager.getInstance().getToken();
         }
 
+        @JavascriptInterface
         public void close() {
             finish();
         }

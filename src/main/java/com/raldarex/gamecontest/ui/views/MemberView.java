@@ -278,17 +278,18 @@ public class MemberView extends LinearLayout {
         if (mMember.gamer == null) {
             mMember.gamer = new User();
         }
-        // The typed values are written into the member before validation, so rejected input still
-        // changes mMember.
-        mMember.gamer.name = mDialogNameView.getText().toString();
-        mMember.gamer.gameAccount = mDialogAccountView.getText().toString();
-        if (TextUtils.isEmpty(mMember.gamer.name)) {
+        // The typed values are written into the member only once they pass validation.
+        String name = mDialogNameView.getText().toString();
+        String gameAccount = mDialogAccountView.getText().toString();
+        if (TextUtils.isEmpty(name)) {
             ToastHelper.showToast(getContext(), "成员名称不能为空");
-        } else if (TextUtils.isEmpty(mMember.gamer.gameAccount)) {
+        } else if (TextUtils.isEmpty(gameAccount)) {
             ToastHelper.showToast(getContext(), "游戏账号不能为空");
         } else if (TextUtils.isEmpty(mPath)) {
             ToastHelper.showToast(getContext(), "请设置头像");
         } else {
+            mMember.gamer.name = name;
+            mMember.gamer.gameAccount = gameAccount;
             setAvatarPath(mPath);
             if (mDialog != null) {
                 mDialog.dismiss();

@@ -60,11 +60,12 @@ public class PopupBox {
             }
         }
         mDialog.setContentView(view);
-        // Forwards dismissal whatever the cause, whether back press, touch outside or close(), to
-        // the listener registered at that time.
+        // Clears isShowing and forwards dismissal whatever the cause, whether back press, touch
+        // outside or close(), to the listener registered at that time.
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                isShowing = false;
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -107,8 +108,7 @@ public class PopupBox {
      */
     public void show(boolean closeOutside) {
         if (mDialog != null) {
-            // isShowing is set before show() and stays true even if show() throws or the dialog is
-            // dismissed outside close().
+            // isShowing is set before show() and stays true even if show() throws.
             isShowing = true;
             mDialog.setCanceledOnTouchOutside(closeOutside);
 
