@@ -129,6 +129,10 @@ public class RegisterTest {
         screen = s.act("tap btn_finish", "toast");
         assertTrue(screen, screen.contains("toast: 注册失败,该手机号已注册"));
         assertEquals(RegisterPasswordActivity.class, device.top().getClass());
+
+        backend.failNext("/api/register", 500);
+        screen = s.act("tap btn_finish", "toast: 注册失败\n");
+        assertTrue(screen, screen.contains("toast: 注册失败\n") && !screen.contains("-- dialog"));
     }
 
     @Test

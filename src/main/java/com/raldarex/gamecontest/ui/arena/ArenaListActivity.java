@@ -74,7 +74,7 @@ public class ArenaListActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<ArenaBean>() {
             @Override
             public void onResponse(Call<ArenaBean> call, Response<ArenaBean> response) {
-                // A null body on an error response throws here. Other codes and failures leave the
+                // An HTTP error status goes to onFailure. Other codes and failures leave the
                 // list unset, so no empty view is attached either.
                 if (response.body().getCode() == 200) {
                     final List<ArenaBean.DataBean> list = response.body().getData();

@@ -68,7 +68,7 @@ public class ArenaPersonActivity extends BaseActivity {
             @Override
             public void onResponse(Call<UserinfoIdBean> call, Response<UserinfoIdBean> response) {
                 dismissLoading();
-            // Non-200 codes do nothing visible, and a null body on an error response throws.
+            // Non-200 codes do nothing visible; an HTTP error status goes to onFailure.
             if(response.body().getCode()==200){
                 Glide.with(ArenaPersonActivity.this).load(response.body().getData().getAvatar()).into(avatarView);
                 mLose.setText(response.body().getData().getLose() + "场");

@@ -351,8 +351,7 @@ public class TeamArenaCreate extends BaseActivity implements CompoundButton.OnCh
                     dismissLoading();
 
                     // The server reports success in its own code field; only 200 closes the
-                    // screen. response.body() is read without a check, and on an HTTP error status
-                    // it is null in Retrofit.
+                    // screen. An HTTP error status goes to onFailure.
                     if (response.body().getCode() ==200){
                         showToast(""+response.body().getMsg());
                         finish();

@@ -213,8 +213,7 @@ public class CompetetionDetailActivity extends BaseActivity {
                     ToastHelper.showToast(CompetetionDetailActivity.this, "已拒绝挑战");
                     finish();
                 } else {
-                    // On a non-success HTTP response, body() is null, so this branch can throw
-                    // before the toast is shown.
+                    // An HTTP error status goes to onFailure, so body() is set here.
                     ToastHelper.showToast(CompetetionDetailActivity.this, "操作失败:" + response.body().getErrmsg());
                 }
                 dismissLoading();

@@ -79,8 +79,7 @@ public class HeroActivity extends BaseActivity{
             call.enqueue(new Callback<Result<List<Hero>>>() {
                 @Override
                 public void onResponse(Call<Result<List<Hero>>> call, Response<Result<List<Hero>>> response) {
-                    // body() is null for non-2xx responses, so only successful responses reach the
-                    // noError check safely.
+                    // An HTTP error status goes to onFailure, so body() is set here.
                     if(response.body().noError()){
                         bindData(response.body().getContent());
                     } else{

@@ -86,8 +86,7 @@ public class ZJActivity extends BaseActivity {
                 if(response.isSuccessful() && response.body().noError()){
                     bindData(response.body().getContent());
                 } else {
-                    // On an HTTP error body() is null, so the server's errmsg falls back to the
-                    // HTTP status message.
+                    // Without a body the server's errmsg falls back to the HTTP status message.
                     ToastHelper.showToast(ZJActivity.this,"加载失败："
                             +(response.body() != null ? response.body().getErrmsg() : response.message()));
                 }

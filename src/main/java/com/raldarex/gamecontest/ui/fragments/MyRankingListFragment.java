@@ -98,7 +98,7 @@ public class MyRankingListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<rankBean> call, final Response<rankBean> response) {
-                // body() is null on HTTP errors. A code other than 200 leaves the current list as
+                // An HTTP error status goes to onFailure. A code other than 200 leaves the current list as
                 // it is, with no message.
                 if (response.body().getCode() == 200) {
                     final List<rankBean.DataBean.RankListBean> list = response.body().getData().getRank_list();

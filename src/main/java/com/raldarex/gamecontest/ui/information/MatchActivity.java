@@ -219,7 +219,7 @@ public class MatchActivity extends BaseActivity {
                          @Override
                          public void onResponse(Call<ShareWecatBean> call, Response<ShareWecatBean> response) {
                              dismissLoading();
-                         // response.body() is null on an HTTP error, so this line would throw. Any
+                         // An HTTP error status goes to onFailure. Any
                          // code other than 200 dismisses the loading box silently.
                          if (response.body().getCode() == 200) {
                        WXWebpageObject webpage = new WXWebpageObject();

@@ -71,6 +71,7 @@ public class RegisterPasswordActivity extends BaseActivity {
 
       @Override
       public void onFailure(Call<RegisterUser> call, Throwable t) {
+        dismissLoading();
         showToast("注册失败");
       }
     });

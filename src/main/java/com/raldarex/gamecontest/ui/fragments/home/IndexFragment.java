@@ -277,8 +277,7 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
                 mCustomDialog.dismiss();
-                // body() is used unchecked, so a null body throws after the dialog has already
-                // been dismissed.
+                // An HTTP error status goes to onFailure, so body() is set here.
                 if (response.body().getCode() == 200) {
                     List<IndexBean.DataBean> list = response.body().getData();
                     // Assumes at least one category; an empty data list throws when get(0) is

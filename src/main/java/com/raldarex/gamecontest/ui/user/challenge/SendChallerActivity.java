@@ -305,8 +305,8 @@ public class SendChallerActivity extends BaseActivity implements CompoundButton.
                 @Override
                 public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                     dismissLoading();
-                    // A null body covers non-2xx replies as well as empty ones, and all of them
-                    // are shown as a network error. A body code of 200 is the only case that
+                    // A null body (an empty reply; an HTTP error status goes to onFailure) is
+                    // shown as a network error. A body code of 200 is the only case that
                     // closes the screen. Any other code shows the server's message and leaves the
                     // form open for editing.
                     if (response.body() == null) {

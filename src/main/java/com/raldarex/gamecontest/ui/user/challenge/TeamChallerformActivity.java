@@ -283,9 +283,8 @@ public class TeamChallerformActivity extends BaseActivity implements CompoundBut
                 @Override
                 public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                     dismissLoading();
-                    // response.body() is read without a null check; a non-2xx HTTP reply has a
-                    // null body and would throw here. The code field inside the body decides
-                    // success, and only 200 closes the screen.
+                    // An HTTP error status goes to onFailure. The code field inside the body
+                    // decides success, and only 200 closes the screen.
                     if (response.body().getCode() == 200) {
                         showToast(""+response.body().getMsg());
                         finish();

@@ -70,8 +70,8 @@ public class BindPayModeActivity extends BaseActivity {
         submit(alipayMode, new Callback<Result<Void>>() {
             @Override
             public void onResponse(Call<Result<Void>> call, Response<Result<Void>> response) {
-                // Unlike loadData, this does not check isSuccessful, so an HTTP error response
-                // with no body reaches body() here.
+                // Unlike loadData, this does not check isSuccessful; an HTTP error status goes to
+                // onFailure.
                 if (response.body().noError()) {
                     // The bank update is only sent after the Alipay update reports no error, so a
                     // failed Alipay save leaves the bank details unsent and the screen open.

@@ -462,7 +462,7 @@ public class CreateArenaActivity extends BaseActivity implements CompoundButton.
                     @Override
                     public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                         dismissLoading();
-                        // A non-null body is assumed; an empty body from the server throws here.
+                        // An HTTP error status goes to onFailure, so body() is set here.
                         // Only code 200 closes the screen, any other code just shows the message.
                         if (response.body().getCode() == 200) {
                             CreateArenaActivity.this.showToast("" + response.body().getMsg());
@@ -558,7 +558,7 @@ public class CreateArenaActivity extends BaseActivity implements CompoundButton.
                     @Override
                     public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                         dismissLoading();
-                        // A non-null body is assumed; only code 200 closes the screen, other codes
+                        // An HTTP error status goes to onFailure; only code 200 closes the screen, other codes
                         // show the message and keep the form.
                         if (response.body().getCode() == 200) {
                             CreateArenaActivity.this.showToast("" + response.body().getMsg());

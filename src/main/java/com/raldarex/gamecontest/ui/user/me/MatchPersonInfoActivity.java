@@ -92,7 +92,7 @@ public class MatchPersonInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<EnrollInfoBean> call, Response<EnrollInfoBean> response) {
                 dismissLoading();
-                // The body is read without a null check, and any code other than 200 leaves the
+                // An HTTP error status goes to onFailure; any code other than 200 leaves the
                 // screen empty with no message.
                 if (response.body().getCode() == 200) {
                     // Both the team name and the game id are set whatever the enroll type; the

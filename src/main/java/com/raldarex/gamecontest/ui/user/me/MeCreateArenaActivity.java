@@ -66,7 +66,7 @@ public class MeCreateArenaActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MeCreateArenaBean> call, Response<MeCreateArenaBean> response) {
                 dismissLoading();
-                // The body is dereferenced without a null check; on any code other than 200 no
+                // An HTTP error status goes to onFailure; on any code other than 200 no
                 // adapter is set, so the empty view is never attached either.
                 if (response.body().getCode() == 200) {
                     final List<MeCreateArenaBean.DataBean> list = response.body().getData();

@@ -61,8 +61,7 @@ public class TeamListAllActivity  extends BaseActivity {
             @Override
             public void onResponse(Call<TeamListAllBean> call, Response<TeamListAllBean> response) {
                mCustomDialog.dismiss();
-                // body() is used without a null check, so a non-2xx response throws; non-200 codes
-                // show nothing.
+                // An HTTP error status goes to onFailure; non-200 codes show nothing.
                 if (response.body().getCode()==200) {
                     List<TeamListAllBean.DataBean> list = response.body().getData();
                     TeamListSectionAdapter adapter = new TeamListSectionAdapter(TeamListAllActivity.this, list);

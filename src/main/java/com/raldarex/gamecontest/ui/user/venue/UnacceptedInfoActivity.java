@@ -156,8 +156,7 @@ public class UnacceptedInfoActivity extends BaseActivity {
             public void onResponse(Call<MyChallengeinfoBean> call, Response<MyChallengeinfoBean> response) {
                 dismissLoading();
                 // Only code 200 fills the page. Any other code just closes the loading dialog and
-                // leaves the fields empty. A null body (for example an HTTP error) would throw
-                // here.
+                // leaves the fields empty. An HTTP error status goes to onFailure.
                 if (response.body().getCode() == 200) {
                     mRule.setText(response.body().getData().getRule());
                     mMode.setText(response.body().getData().getModel());

@@ -390,8 +390,7 @@ public class SearchTeamActivity extends BaseActivity implements View.OnClickList
                 dismissLoading();
                 List<TeamCategory> categories = new ArrayList<TeamCategory>();
                 TeamCategory category = new TeamCategory();
-                // response.body() is null when the HTTP call fails, which throws here; the result
-                // is wrapped in one category with no city name so that bindData can show it as a
+                // An HTTP error status goes to onFailure; the result is wrapped in one category with no city name so that bindData can show it as a
                 // flat list.
                 category.groups = response.body().getContent();
                 categories.add(category);
@@ -452,8 +451,8 @@ public class SearchTeamActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onResponse(Call<Result<List<TeamCategory>>> call, Response<Result<List<TeamCategory>>> response) {
             dismissLoading();
-            // Unlike the nearby request, there is no isSuccessful or noError check, so an HTTP
-            // error gives a null body here.
+            // Unlike the nearby request, there is no noError check; an HTTP error status goes
+            // to onFailure.
             bindData(response.body().getContent());
         }
 
