@@ -57,6 +57,9 @@ public class LoginTest {
         device.act("type phone_num 13800000098");
         screen = s.act("tap btn_login", "toast");
         assertTrue(screen, screen.contains("toast: 登录失败,该手机号未注册"));
+        s.backend.failNext("/api/login", 500);
+        screen = s.act("tap btn_login", "toast");
+        assertTrue(screen, screen.contains("toast: 登录失败\n") && !screen.contains("-- dialog"));
         assertFalse(UserManager.getInstance().isLogged());
 
         device.act("type phone_num 13800000002");

@@ -81,6 +81,15 @@ public class RegisterTest {
         assertTrue(screen, screen.contains("toast: 注册失败,验证码错误"));
         assertEquals(-1, backend.coins(phone));
         assertFalse(UserManager.getInstance().isLogged());
+
+        // a failed call closes the spinner: the register call, then the login after it
+        device.act("type sms_code " + backend.lastSmsCode(phone));
+        backend.failNext("/api/register", 500);
+        screen = s.act("tap reset_login", "toast");
+        assertTrue(screen, screen.contains("toast: 注册失败\n") && !screen.contains("-- dialog"));
+        backend.failNext("/api/login", 500);
+        screen = s.act("tap reset_login", "toast");
+        assertTrue(screen, screen.contains("toast: 登录失败\n") && !screen.contains("-- dialog"));
     }
 
     @Test

@@ -224,6 +224,7 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
 
       @Override
       public void onFailure(Call<UserToken> call, Throwable t) {
+        dismissLoading();
         showToast("登录失败");
       }
     });
@@ -351,6 +352,7 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
 
       @Override
       public void onFailure(Call<RegisterUser> call, Throwable t) {
+        dismissLoading();
         showToast("注册失败");
       }
     });
@@ -420,6 +422,7 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
 
       @Override
       public void onFailure(Call<UserToken> call, Throwable t) {
+        dismissLoading();
         showToast("登录失败");
       }
     });
