@@ -1,7 +1,15 @@
 package com.raldarex.gamecontest.venue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.raldarex.gamecontest.R;
 import com.raldarex.gamecontest.ui.MainActivity;
 import com.raldarex.gamecontest.ui.user.venue.VenueListActivity;
 import com.raldarex.gamecontest.ui.user.venue.VenueStartImageActivity;
@@ -12,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import device.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Venues by star level and by region from the index tab, a venue's detail and its pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +57,25 @@ public class VenueListTest {
         screen = device.act("tap image");
         assertEquals(VenueStartImageActivity.class, device.top().getClass());
         assertTrue(screen, screen.contains("\"1/2\""));
+    }
+
+    @Test
+    public void leavingWhileAPullToRefreshWaitsKeepsTheAppUp() throws Exception {
+        Device.backend();
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.act("tap my_hallenge");
+        for (Fragment f : ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments()) {
+            if (f.getView() == null) continue;   // Glide's own fragment
+            View v = f.getView().findViewById(R.id.refresh);
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+            assertEquals(2, ((ViewGroup) v).getChildCount());   // the list and the refresh spinner
+        }
+        device.act("back");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class, device.top().getClass());
     }
 }

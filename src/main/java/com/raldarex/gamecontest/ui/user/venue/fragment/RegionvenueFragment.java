@@ -18,7 +18,6 @@ import com.raldarex.gamecontest.dao.net.MsgService;
 import com.raldarex.gamecontest.manager.UserManager;
 import com.raldarex.gamecontest.models.StartBean;
 import com.raldarex.gamecontest.ui.fragments.BaseFragment;
-import com.raldarex.gamecontest.ui.fragments.MyRankingListFragment;
 import com.raldarex.gamecontest.ui.views.CustomDialog;
 import com.raldarex.gamecontest.ui.views.EmptyRecyclerView;
 
@@ -41,9 +40,10 @@ public class RegionvenueFragment extends BaseFragment {
     //空布局
 
     private View mEmptyView;
+    private Handler mHandler = new Handler();
 
-    public static MyRankingListFragment newInstance(String tag) {
-        MyRankingListFragment myFragment = new MyRankingListFragment();
+    public static RegionvenueFragment newInstance(String tag) {
+        RegionvenueFragment myFragment = new RegionvenueFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
@@ -67,7 +67,7 @@ public class RegionvenueFragment extends BaseFragment {
                 // Pull-to-refresh waits 3000 ms on the main thread and then reloads. finishRefresh
                 // runs right after initData queues the request, so the indicator closes before the
                 // response arrives.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         initData();
@@ -138,6 +138,12 @@ public class RegionvenueFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getArguments();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }
