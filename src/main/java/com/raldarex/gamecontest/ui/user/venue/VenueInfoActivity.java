@@ -597,8 +597,8 @@ public class VenueInfoActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }else{
                     String path = selectPaths.get(0);
-                    // setResource gets the full picture (no thumbnail is asked for, so one upload
-                    // decides the logo); a BitmapDrawable is converted and uploaded as the logo.
+                    // setResource runs on each resource Glide delivers to this target, and each
+                    // BitmapDrawable among them is converted and uploaded as the logo.
                     Target target = new DrawableImageViewTarget(avatar) {
                         @Override
                         protected void setResource(@Nullable Drawable resource) {
@@ -612,6 +612,7 @@ public class VenueInfoActivity extends BaseActivity {
                     if (selector.equals("6")) {
                         Glide.with(this)
                                 .load(path)
+                                .thumbnail(0.1f)
                                 .into(target);
                     }
 
