@@ -40,6 +40,8 @@ public class BattleChallengeTest {
         s.act("type zzs 竞技联盟", "竞技联盟");
         s.act("type first_award " + bonus, "" + bonus);
         s.act("type second_award 100", "100");
+        String noTime = s.act("tap next", "toast");
+        assertTrue(noTime, noTime.contains("请选择比赛时间") && !noTime.contains("挑战失败"));
         s.act("tap time", "button1");
         s.act("tap android:button1", "button1");
         s.act("tap android:button1", "next");

@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The competition center (CompetitionActivity), its battle lists, and the record search. */
@@ -18,6 +19,10 @@ public class CompetitionCenterTest {
         assertTrue(center, center.contains("英雄您的战队烈焰战队最近与寒冰战队战队\\n在英雄联盟有约战"));
         String games = s.act("tap fqtz", "王者荣耀");
         assertTrue(games, games.contains("name AppCompatTextView \"英雄联盟\""));
+        s.act("tap btn_close", "fqtz");
+        games = s.act("tap fqtz", "王者荣耀");
+        String lol = "name AppCompatTextView \"英雄联盟\"";
+        assertEquals(games, games.indexOf(lol), games.lastIndexOf(lol));
 
         String accepted = s.act("tap yjtz", "来自寒冰战队的挑战");
         assertTrue(accepted, accepted.contains("AcceptedCompetitionActivity") && accepted.contains("已接受"));

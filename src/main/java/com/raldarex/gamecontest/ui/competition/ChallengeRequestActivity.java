@@ -237,8 +237,11 @@ public class ChallengeRequestActivity extends BaseActivity {
 
         // Example: title sponsor "A" with item "X" gives "A杯X挑战赛".
         param.name = String.format("%s杯%s挑战赛",param.titleSponsor, mTargetGroup.item.name);
-        // If no date was picked, mYear and the other fields are still 0, giving a start time in
-        // year 0002 (month 0 and day 0 roll back from year 1) rather than an error.
+        // mYear stays 0 until the date picker is opened.
+        if (mYear == 0){
+            ToastHelper.showToast(this, "请选择比赛时间");
+            return;
+        }
         Calendar c = Calendar.getInstance();
         c.set(mYear, mMonth, mDay, mHour, mMinute);
         param.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTimeInMillis());

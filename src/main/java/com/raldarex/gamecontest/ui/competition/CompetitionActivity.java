@@ -168,6 +168,7 @@ public class CompetitionActivity extends BaseActivity {
      * toast saying no team is registered.
      */
     private void bindData(List<Game> games) {
+        mGamesView.removeAllViews();
         if (games != null && games.size() > 0) {
             mGamesHolderView.setVisibility(View.VISIBLE);
         }
