@@ -68,4 +68,13 @@ public class EditBarTest {
         assertEquals(1, v.getAsJsonArray("scene_pic").size());
         assertNull(Device.backend().venue("不存在" + name));
     }
+
+    @Test
+    public void newBarOpensThePickerAndItsCityTapWaitsForTheProvinces() throws Exception {
+        s.backend.failNext("/api/bas/area/loadAll", 500);
+        device.launch(new Intent(RuntimeEnvironment.getApplication(), EditBarActivity.class));
+        String screen = device.act("tap city");
+        assertTrue(screen, screen.startsWith("== ") && !screen.contains("-- dialog"));
+        assertTrue(device.act("tap avatar").contains("PickPhotoActivity"));
+    }
 }

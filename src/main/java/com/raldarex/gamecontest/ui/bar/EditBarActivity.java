@@ -111,7 +111,7 @@ public class EditBarActivity extends BaseActivity {
     protected void initViews() {
         setContentView(R.layout.activity_edit_barinfo);
         mBarInfo = (BarInfo) getIntent().getSerializableExtra("barInfo");
-        isMine = getIntent().getBooleanExtra("isMine", false);
+        isMine = getIntent().getBooleanExtra("isMine", mBarInfo == null);
         mAvatarView = findViewById(R.id.avatar);
         mAvatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class EditBarActivity extends BaseActivity {
             }
         });
 
-        // Without a BarInfo, the screen creates a new bar. isMine then defaults to false, and the
+        // Without a BarInfo, the screen creates a new bar. isMine then defaults to true, and the
         // fields stay editable because bindData, which applies the read-only settings, never runs.
         if (mBarInfo != null) {
             bindData();
@@ -284,9 +284,9 @@ public class EditBarActivity extends BaseActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // The menu is empty if the province list has not loaded yet. If mProvinces is still null,
-        // or mCities is null during the city step, the loop throws.
-        if (mSelectingRegion == TYPE_PROVINCE) {
+        // The menu is empty if the province list has not loaded yet. If mCities is null during
+        // the city step, the loop throws.
+        if (mSelectingRegion == TYPE_PROVINCE && mProvinces != null) {
             for (Region.Province r : mProvinces) {
                 // The group id marks the level of each item, and the item id carries the region
                 // id. onContextItemSelected relies on both.
