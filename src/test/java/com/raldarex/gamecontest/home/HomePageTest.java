@@ -1,6 +1,7 @@
 package com.raldarex.gamecontest.home;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.raldarex.gamecontest.competition.BattleScreens;
 import com.raldarex.gamecontest.ui.MainActivity;
@@ -11,9 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home page (HomeFragment) under the index tab: what is new, and its entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,14 @@ public class HomePageTest {
         String screen = s.act("tap entry_my_competition", "btn_login");
         assertEquals(MobileLoginActivity.class, s.device.top().getClass());
         assertTrue(screen, screen.contains("当前为游客状态"));
+    }
+
+    @Test
+    public void leavingStopsTheHomePageReloads() throws Exception {
+        s.device.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        s.device.act("back");
+        s.device.act("back");
+        assertNull(s.device.top());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -36,12 +36,8 @@ public class TeamRankListFragment extends BaseFragment {
     private View mEmptyView;
     private TeamRankListAdatper mRankListAdatper;
     private MaterialRefreshLayout materialRefreshLayout;
-    /**
-     * Returns a MyRankingListFragment, not a TeamRankListFragment, so callers of this factory get
-     * the player ranking.
-     */
-    public static MyRankingListFragment newInstance(String tag) {
-        MyRankingListFragment myFragment = new MyRankingListFragment();
+    public static TeamRankListFragment newInstance(String tag) {
+        TeamRankListFragment myFragment = new TeamRankListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         myFragment.setArguments(bundle);
@@ -140,6 +136,10 @@ public class TeamRankListFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // 得到bundle的参数
         Bundle arguments = getArguments();
+        // A tab made visible before the fragment was attached loads here.
+        if (getUserVisibleHint()) {
+            initData();
+        }
     }
 
     /**
@@ -147,7 +147,7 @@ public class TeamRankListFragment extends BaseFragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             initData();
         }
         super.setUserVisibleHint(isVisibleToUser);

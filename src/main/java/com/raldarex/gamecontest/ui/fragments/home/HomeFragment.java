@@ -100,10 +100,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mNewCompetitionView = (TextView)view.findViewById(R.id.new_competetion);
         mNewBarView = (TextView)view.findViewById(R.id.new_bar);
         mNewGroupView = (TextView)view.findViewById(R.id.new_group);
-        // Starts the self-repeating runnable after a one-second delay; each call of onCreateView
-        // posts one more chain.
+        // Starts the self-repeating runnable after a one-second delay; onDestroyView stops it.
         handler.postDelayed(runnable,1000);
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
     }
 
     public void onClickIcon(String uri){

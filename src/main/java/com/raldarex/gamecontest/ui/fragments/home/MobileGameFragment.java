@@ -106,8 +106,8 @@ public class MobileGameFragment extends Fragment {
             @Override
             public void onResponse(Call<Result<List<Live>>> call, Response<Result<List<Live>>> response) {
                 // A failed or errored response leaves the list as it was; onFailure does nothing
-                // either, so the user sees no error.
-                if (response.isSuccessful() && response.body().noError()) {
+                // either, so the user sees no error. One that comes after the user left is dropped.
+                if (isAdded() && response.isSuccessful() && response.body().noError()) {
                     bindLives(response.body().getContent());
                 }
             }
@@ -125,7 +125,7 @@ public class MobileGameFragment extends Fragment {
         call.enqueue(new Callback<Result<List<Game>>>() {
             @Override
             public void onResponse(Call<Result<List<Game>>> call, Response<Result<List<Game>>> response) {
-                if (response.isSuccessful() && response.body().noError()) {
+                if (isAdded() && response.isSuccessful() && response.body().noError()) {
                     bindHotGames(response.body().getContent());
                 }
             }

@@ -35,9 +35,8 @@ public class RankingFragment extends BaseFragment {
         viewPage = (ViewPager) view.findViewById(R.id.viewpage);
         initTab();
         initFragment();
-        // Uses getFragmentManager and not getChildFragmentManager, so the pages are attached to
-        // the host activity's manager.
-        viewPage.setAdapter(new MyPagerAdapter(getFragmentManager(), mFragmentList, mTitleList));
+        // The pages are this fragment's children, so they go and come back with its view.
+        viewPage.setAdapter(new MyPagerAdapter(getChildFragmentManager(), mFragmentList, mTitleList));
         // setupWithViewPager clears the tabs added in initTab and rebuilds them from the adapter's
         // titles.
         mTabLayout.setupWithViewPager(viewPage);
