@@ -79,10 +79,9 @@ public class AreanGameSecletActivity extends BaseActivity {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
                 dismissLoading();
-                if (response.body().getCode() == 200) {
+                if (response.body().getCode() == 200 && !response.body().getData().isEmpty()) {
                     List<IndexBean.DataBean> list = response.body().getData();
-                    // Only the first DataBean is used. An empty data list throws here, and a null
-                    // body on a non-2xx response already fails at the code check.
+                    // Only the first DataBean is used; an empty data list shows no tiles.
                     mlist = list.get(0).getChilred();
                     // The adapter is built but never attached to mRecyclerView; the tiles below
                     // are plain views added to mGamelayout.

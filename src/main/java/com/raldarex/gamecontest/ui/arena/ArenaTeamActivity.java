@@ -78,8 +78,8 @@ public class ArenaTeamActivity extends BaseActivity {
                 // A null body on an error response throws before the code check. Other codes show
                 // the server message as a toast.
                 if(response.body().getCode()==200){
-                // The logo is nested in an object; a null team_logo throws before any text is set.
-                Glide.with(ArenaTeamActivity.this).load(response.body().getData().getTeam_logo().getUrl()).into(avatarView);
+                // The logo is nested in an object; a team without one loads no image.
+                Glide.with(ArenaTeamActivity.this).load(response.body().getData().getTeam_logo() == null ? null : response.body().getData().getTeam_logo().getUrl()).into(avatarView);
                 mLose.setText(response.body().getData().getLose() + "场");
                 mWin.setText(response.body().getData().getWin() + "场");
                 mName.setText(response.body().getData().getName());

@@ -43,13 +43,16 @@ public class NewsItemView extends RelativeLayout {
         mDateView.setText(new SimpleDateFormat("MM月dd日 HH:mm").format(news.createdTime));
         mPlayedView.setText("" + news.pageview);
 
-        // A recycled row with no icon URL keeps the previous item's logo, because the image is
-        // only set when a URL is present.
+        // A row with no icon URL shows the placeholder, not a recycled row's previous logo.
         if(!TextUtils.isEmpty(mNews.blueGroupIcoUrl)) {
             BitmapHelper.loadRoundImage(getContext(), mBlueLogoView, mNews.blueGroupIcoUrl, R.drawable.team_no_img);
+        } else {
+            mBlueLogoView.setImageResource(R.drawable.team_no_img);
         }
         if(!TextUtils.isEmpty(mNews.redGroupIcoUrl)) {
             BitmapHelper.loadRoundImage(getContext(), mRedLogoView, mNews.redGroupIcoUrl, R.drawable.team_no_img);
+        } else {
+            mRedLogoView.setImageResource(R.drawable.team_no_img);
         }
     }
 }
