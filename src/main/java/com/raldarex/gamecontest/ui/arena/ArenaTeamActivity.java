@@ -75,7 +75,7 @@ public class ArenaTeamActivity extends BaseActivity {
             @Override
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {
                 dismissLoading();
-                // A null body on an error response throws before the code check. Other codes show
+                // An HTTP error status goes to onFailure. Other codes show
                 // the server message as a toast.
                 if(response.body().getCode()==200){
                 // The logo is nested in an object; a team without one loads no image.

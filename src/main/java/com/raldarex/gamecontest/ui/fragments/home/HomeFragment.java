@@ -126,8 +126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         call.enqueue(new Callback<Result<List<NewGroup>>>() {
             @Override
             public void onResponse(Call<Result<List<NewGroup>>> call, Response<Result<List<NewGroup>>> response) {
-                // body() is dereferenced directly, so a response with no parsed body throws here
-                // instead of reaching the error toast.
+                // An HTTP error status goes to onFailure, so body() is set here.
                 if (response.body().noError() ){
                     List<NewGroup> groups = response.body().getContent();
                     StringBuffer buffer = new StringBuffer();

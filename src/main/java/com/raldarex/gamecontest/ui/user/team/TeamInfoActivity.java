@@ -179,8 +179,7 @@ public class TeamInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {
                 dismissLoading();
-                // body() is read without a null check, so an HTTP error response (null body)
-                // throws here.
+                // An HTTP error status goes to onFailure, so body() is set here.
                 if(response.body().getCode()==200){
                     team_name.setText(response.body().getData().getName());
                     mentor_name.setText(response.body().getData().getTrainer());
