@@ -71,10 +71,10 @@ public class TeanGameChoiceActivity extends BaseActivity {
                 dismissLoading();
                 // A non-200 code or an empty body leaves the game row empty without a message;
                 // only the loading dialog is dismissed.
-                if (response.body() != null && response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200 && !response.body().getData().isEmpty()) {
                     List<IndexBean.DataBean> list = response.body().getData();
-                    // Only the first top-level entry's children are used; an empty data list would
-                    // throw here, and a null list would throw on the size() call below.
+                    // Only the first top-level entry's children are used; an empty data list shows
+                    // no tiles, and a null list would throw on the size() call below.
                     mlist = list.get(0).getChilred();
                     mAdapter = new GameAdatper(TeanGameChoiceActivity.this,mlist);
 

@@ -278,10 +278,10 @@ public class IndexFragment extends BaseFragment {
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
                 mCustomDialog.dismiss();
                 // An HTTP error status goes to onFailure, so body() is set here.
-                if (response.body().getCode() == 200) {
+                if (response.body().getCode() == 200 && !response.body().getData().isEmpty()) {
                     List<IndexBean.DataBean> list = response.body().getData();
-                    // Assumes at least one category; an empty data list throws when get(0) is
-                    // called. Only the first category's children go to the adapter.
+                    // An empty data list shows no categories. Only the first category's children
+                    // go to the adapter.
                     mlist=list.get(0).getChilred();
 
                     // This adapter is built but never attached to any view in this class.

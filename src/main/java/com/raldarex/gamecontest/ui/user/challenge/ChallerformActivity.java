@@ -71,9 +71,9 @@ public class ChallerformActivity extends BaseActivity {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
                 dismissLoading();
-                // Views are built only when the body's code is 200; any other code leaves the
-                // strip empty with no message.
-                if (response.body().getCode()==200) {
+                // Views are built only when the body's code is 200 and it has a category; any other
+                // answer leaves the strip empty with no message.
+                if (response.body().getCode()==200 && !response.body().getData().isEmpty()) {
                     List<IndexBean.DataBean> list = response.body().getData();
                     mlist = list.get(0).getChilred();
                     // The adapter is created but never set on the RecyclerView; the visible items

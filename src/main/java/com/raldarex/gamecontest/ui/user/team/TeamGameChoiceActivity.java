@@ -71,10 +71,10 @@ public class TeamGameChoiceActivity extends BaseActivity {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
                 dismissLoading();
-                if (response.body().getCode() == 200) {
+                if (response.body().getCode() == 200 && !response.body().getData().isEmpty()) {
                     List<IndexBean.DataBean> list = response.body().getData();
-                    // Only the first entry of the returned data is used; an empty data list throws
-                    // here.
+                    // Only the first entry of the returned data is used; an empty data list shows
+                    // no tiles.
                     mlist = list.get(0).getChilred();
                     mAdapter = new GameAdatper(TeamGameChoiceActivity.this,mlist);
 
