@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import device.Device;
 
@@ -61,7 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void recreatedMainKeepsOneFragmentEachTab() {
-        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         int fragments = main.get().getSupportFragmentManager().getFragments().size();
         main.recreate();

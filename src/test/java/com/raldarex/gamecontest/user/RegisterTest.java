@@ -82,7 +82,7 @@ public class RegisterTest {
         assertEquals(-1, backend.coins(phone));
         assertFalse(UserManager.getInstance().isLogged());
 
-        // a failed call closes the spinner: the register call, then the login after it
+        // A failed call closes the spinner: the register call, then the login after it.
         device.act("type sms_code " + backend.lastSmsCode(phone));
         backend.failNext("/api/register", 500);
         screen = s.act("tap reset_login", "toast");

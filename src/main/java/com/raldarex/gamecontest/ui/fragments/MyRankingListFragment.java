@@ -98,8 +98,8 @@ public class MyRankingListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<rankBean> call, final Response<rankBean> response) {
-                // An HTTP error status goes to onFailure. A code other than 200 leaves the current list as
-                // it is, with no message.
+                // An HTTP error status goes to onFailure. A code other than 200 leaves the current
+                // list as it is, with no message.
                 if (response.body().getCode() == 200) {
                     final List<rankBean.DataBean.RankListBean> list = response.body().getData().getRank_list();
                     // Each load builds a new adapter, so the list is replaced, not appended to.

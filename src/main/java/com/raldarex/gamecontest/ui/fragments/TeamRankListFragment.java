@@ -94,8 +94,8 @@ public class TeamRankListFragment extends BaseFragment {
                 // Dismissed before the body is read, so a crash below cannot leave the dialog on
                 // screen.
                 dismissLoading();
-                // An HTTP error status goes to onFailure. A code other than 200 keeps the old list without
-                // any notice.
+                // An HTTP error status goes to onFailure. A code other than 200 keeps the old list
+                // without any notice.
                 if (response.body().getCode()==200){
                     final List<TeamRanklistBean.DataBean.RankListBean> list = response.body().getData().getRank_list();
                     mRankListAdatper = new TeamRankListAdatper(getActivity(),list);

@@ -558,8 +558,8 @@ public class CreateArenaActivity extends BaseActivity implements CompoundButton.
                     @Override
                     public void onResponse(Call<UserToken> call, Response<UserToken> response) {
                         dismissLoading();
-                        // An HTTP error status goes to onFailure; only code 200 closes the screen, other codes
-                        // show the message and keep the form.
+                        // An HTTP error status goes to onFailure; only code 200 closes the screen,
+                        // other codes show the message and keep the form.
                         if (response.body().getCode() == 200) {
                             CreateArenaActivity.this.showToast("" + response.body().getMsg());
                             CreateArenaActivity.this.finish();

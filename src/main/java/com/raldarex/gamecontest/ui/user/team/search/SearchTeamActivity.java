@@ -390,8 +390,8 @@ public class SearchTeamActivity extends BaseActivity implements View.OnClickList
                 dismissLoading();
                 List<TeamCategory> categories = new ArrayList<TeamCategory>();
                 TeamCategory category = new TeamCategory();
-                // An HTTP error status goes to onFailure; the result is wrapped in one category with no city name so that bindData can show it as a
-                // flat list.
+                // An HTTP error status goes to onFailure; the result is wrapped in one category
+                // with no city name so that bindData can show it as a flat list.
                 category.groups = response.body().getContent();
                 categories.add(category);
                 bindData(categories);
