@@ -61,7 +61,7 @@ public class TeamChallerformActivity extends BaseActivity implements CompoundBut
 
     private String prize ,start_time,contact,qq,wx;
 
-    private int user_id;
+    private int team_id;
 
     private OptionsPickerView pvOptions,pvCustomOptions;
     private ArrayList<ProvinceBean> options1Items = new ArrayList<>();
@@ -83,9 +83,9 @@ public class TeamChallerformActivity extends BaseActivity implements CompoundBut
         // nothing.
         mGameId = intent.getIntExtra("game_id",0) + "";
 
-        // Despite the field name, this holds the id of the team being challenged and is sent as
-        // be_challenged_team_id; it defaults to 0 when the extra is absent.
-        user_id = getIntent().getIntExtra("team_id",0);
+        // The id of the team being challenged, sent as be_challenged_team_id; it defaults to 0
+        // when the extra is absent.
+        team_id = getIntent().getIntExtra("team_id",0);
 
         // Option data must be filled before the pickers are built, because both pickers take these
         // lists in setPicker at build time.
@@ -274,7 +274,7 @@ public class TeamChallerformActivity extends BaseActivity implements CompoundBut
             arenaParam.is_team = 1;
             arenaParam.game_id = mGameId;
             arenaParam.server_area = mServer_text.getText().toString();
-            arenaParam.be_challenged_team_id = user_id;
+            arenaParam.be_challenged_team_id = team_id;
             showLoading("创建擂台中");
             String authorization = "Bearer " + UserManager.getInstance().getToken();
             Call<UserToken> call = ApiManager.getInstance()
@@ -342,7 +342,7 @@ public class TeamChallerformActivity extends BaseActivity implements CompoundBut
             arenaParam.model = mModel;
             arenaParam.rule = mRule;
             arenaParam.number_limit = "1";
-            arenaParam.be_challenged_team_id = user_id;
+            arenaParam.be_challenged_team_id = team_id;
             arenaParam.is_team = 1;
             arenaParam.game_id = mGameId;
             showLoading("下达战书中");
