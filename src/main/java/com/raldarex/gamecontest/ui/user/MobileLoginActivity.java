@@ -395,15 +395,15 @@ public class MobileLoginActivity extends BaseActivity implements TextWatcher {
 
 
   private void Reslogin(RegisterParam param) {
-    LoginParam registerParam = new LoginParam();
-    registerParam.phone = param.phone;
-    registerParam.password = param.password;
-    registerParam.device_tokens = UserManager.getInstance().getdeviceToken();
+    LoginParam loginParam = new LoginParam();
+    loginParam.phone = param.phone;
+    loginParam.password = param.password;
+    loginParam.device_tokens = UserManager.getInstance().getdeviceToken();
 
 
     showLoading("登录中");
     Call<UserToken> call =
-      ApiManager.getInstance().prepare(UserService.class).login(registerParam);
+      ApiManager.getInstance().prepare(UserService.class).login(loginParam);
     call.enqueue(new Callback<UserToken>() {
       @Override
       public void onResponse(Call<UserToken> call, Response<UserToken>

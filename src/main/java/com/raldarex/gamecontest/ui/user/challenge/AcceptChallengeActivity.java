@@ -42,8 +42,8 @@ public class AcceptChallengeActivity extends BaseActivity {
 
 
         mSendChallengeButton = (Button) findViewById(R.id.btn_createarena);
-        Intent nat = getIntent();
-        id = nat.getIntExtra("id",0);
+        Intent intent = getIntent();
+        id = intent.getIntExtra("id",0);
         // The button never sends directly; every tap goes through a confirmation dialog first.
         mSendChallengeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,9 +95,9 @@ public class ChallerformActivity extends BaseActivity {
                         Display display = getWindow().getWindowManager().getDefaultDisplay();
                         DisplayMetrics dm = new DisplayMetrics();
                         display.getMetrics(dm);
-                        int mWidth = dm.widthPixels / 3;
+                        int width = dm.widthPixels / 3;
 
-                        params.width=( mWidth );
+                        params.width=( width );
                         view.setLayoutParams(params);
                         view.setTag(i);
                         // Copied into a final local so the click listener can read the index after

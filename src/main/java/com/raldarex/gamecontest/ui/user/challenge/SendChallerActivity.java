@@ -291,8 +291,8 @@ public class SendChallerActivity extends BaseActivity implements CompoundButton.
             param.game_id = mGameId;
             param.server_area = mServer_text.getText().toString();
             param.be_challenged_user_id = user_id;
-            String[] find = {mPlayeroneName.getText().toString()};
-            param.setGame_account(find);
+            String[] gameAccounts = {mPlayeroneName.getText().toString()};
+            param.setGame_account(gameAccounts);
             //create Arena
 
             showLoading("创建擂台中");
@@ -376,10 +376,10 @@ public class SendChallerActivity extends BaseActivity implements CompoundButton.
             param.number_limit = "1";
             param.be_challenged_user_id = user_id;
             param.game_id = mGameId;
-            String[] find = {mPlayeroneName.getText().toString()};
+            String[] gameAccounts = {mPlayeroneName.getText().toString()};
             //create Arena
             showLoading("创建擂台中");
-            param.setGame_account(find);
+            param.setGame_account(gameAccounts);
             String token = "Bearer " + UserManager.getInstance().getToken();
             Call<UserToken> call = ApiManager.getInstance().prepare(UserService.class).createArena(param, token);
             call.enqueue(new retrofit2.Callback<UserToken>() {

@@ -100,8 +100,8 @@ public class MatchPersonInfoActivity extends BaseActivity {
                     mName.setText(response.body().getData().getTeam_info().getTeam_name());
                     mPlayerName.setText(response.body().getData().getMatch_game_id());
                     List<EnrollInfoBean.DataBean.TeamPlayInfoBean> list = response.body().getData().getTeam_play_info();
-                    MatchPersonInfoAdatper macthPersonAdatper = new MatchPersonInfoAdatper(MatchPersonInfoActivity.this, list);
-                    mRecyclerView.setAdapter(macthPersonAdatper);
+                    MatchPersonInfoAdatper matchPersonInfoAdatper = new MatchPersonInfoAdatper(MatchPersonInfoActivity.this, list);
+                    mRecyclerView.setAdapter(matchPersonInfoAdatper);
                 }
             }
 

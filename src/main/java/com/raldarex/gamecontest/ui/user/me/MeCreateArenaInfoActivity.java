@@ -169,9 +169,9 @@ public class MeCreateArenaInfoActivity extends BaseActivity  {
         // Numbers players from 1: accounts [a, b] become rows "参赛选手1" → a and "参赛选手2" → b. Each
         // element must be a String, or the cast fails.
         for (int i = 0; i < mList.get(position).getGame_account().size(); i++) {
-            int e = i + 1;
+            int number = i + 1;
             ArenaPlayerBean arenaPlayerBean = new ArenaPlayerBean();
-            arenaPlayerBean.id = "参赛选手" + e;
+            arenaPlayerBean.id = "参赛选手" + number;
             arenaPlayerBean.name = (String) mList.get(position).getGame_account().get(i);
             list.add(arenaPlayerBean);
         }

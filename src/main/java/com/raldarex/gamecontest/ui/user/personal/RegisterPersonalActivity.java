@@ -571,11 +571,11 @@ public class RegisterPersonalActivity extends BaseActivity {
             }
 
             if (mPersonalInfo.members != null && mPersonalInfo.members.size() > 0) {
-                GroupMember u = mPersonalInfo.members.get(0);
-                if (u != null && u.gamer != null && u.gamer.pics != null) {
+                GroupMember member = mPersonalInfo.members.get(0);
+                if (member != null && member.gamer != null && member.gamer.pics != null) {
                     // Empty entries from split are skipped and do not take a slot. More than
                     // mPhotoViews.size() non-empty paths would index past the list.
-                    String[] paths = u.gamer.pics.split(",");
+                    String[] paths = member.gamer.pics.split(",");
                     int i = 0;
                     for (String p : paths) {
                         if (!TextUtils.isEmpty(p)) {
