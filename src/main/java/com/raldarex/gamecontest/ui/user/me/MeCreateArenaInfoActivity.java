@@ -166,13 +166,12 @@ public class MeCreateArenaInfoActivity extends BaseActivity  {
         }
 
         List<ArenaPlayerBean> list = new ArrayList<>();
-        // Numbers players from 1: accounts [a, b] become rows "参赛选手1" → a and "参赛选手2" → b. Each
-        // element must be a String, or the cast fails.
+        // Numbers players from 1: accounts [a, b] become rows "参赛选手1" → a and "参赛选手2" → b.
         for (int i = 0; i < mList.get(position).getGame_account().size(); i++) {
             int number = i + 1;
             ArenaPlayerBean arenaPlayerBean = new ArenaPlayerBean();
             arenaPlayerBean.id = "参赛选手" + number;
-            arenaPlayerBean.name = (String) mList.get(position).getGame_account().get(i);
+            arenaPlayerBean.name = mList.get(position).getGame_account().get(i);
             list.add(arenaPlayerBean);
         }
         mAdatper = new ArenaPlayerAdatper(this, list);
