@@ -1,6 +1,7 @@
 package com.raldarex.gamecontest.ui.user.me;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -301,7 +302,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // MainActivity 把结果转给每个标签页，这里只处理选图页面（21793）的结果
-        if (requestCode != 21793 || resultCode == 0 || data == null) {
+        if (requestCode != 21793 || resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
         ArrayList<String> selectPaths = (ArrayList<String>) data.getSerializableExtra("intent_img_list_select");

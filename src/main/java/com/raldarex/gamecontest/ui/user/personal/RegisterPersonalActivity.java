@@ -879,7 +879,7 @@ public class RegisterPersonalActivity extends BaseActivity {
         }
         // The values 0 for group type, and 0 for sex in submit, are fixed for this personal form.
         // The location may be null when permission was missing or no fix arrived.
-        mPersonalInfo.setGroupType(0);
+        mPersonalInfo.setGroupType(BaseInfo.TYPE_PERSON);
         mPersonalInfo.latitude = mLatitude;
         mPersonalInfo.longitude = mLongitude;
         Call<Result<Token>> call = ApiManager.getInstance().prepare(UserService.class).updateUserInfo(mPersonalInfo);
