@@ -599,8 +599,7 @@ public class RegisterPersonalActivity extends BaseActivity {
         if (!isEditable()) {
             Object tag = from.getTag(R.id.path);
             if (tag != null) {
-                String path = tag.toString();
-                BigImageActivity.launch(this, path);
+                BigImageActivity.launch(this, tag.toString());
             }
         } else {
             mSelectingPhotoView = from;
@@ -854,8 +853,7 @@ public class RegisterPersonalActivity extends BaseActivity {
         updateLoading("正在提交个人信息");
         Object tag = mAvatarView.getTag(R.id.path);
         if (tag != null) {
-            String path = tag.toString();
-            mPersonalInfo.iconUrl = path;
+            mPersonalInfo.iconUrl = tag.toString();
         }
         if (mPersonalInfo.members != null && mPersonalInfo.members.size() > 0) {
             GroupMember member = mPersonalInfo.members.get(0);
