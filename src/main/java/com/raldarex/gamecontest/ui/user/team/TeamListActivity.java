@@ -68,10 +68,10 @@ public class TeamListActivity extends BaseActivity {
         switch (item.getItemId()) {
             case 0:
                 // The second argument is the other team type from the one chosen.
-                ChooseGameActivity.launch(this, UserManager.TYPE_PERSONAL, Integer.valueOf(UserManager.TYPE_GROUP));
+                ChooseGameActivity.launch(this, UserManager.TYPE_PERSONAL, UserManager.TYPE_GROUP);
                 break;
             case 1:
-                ChooseGameActivity.launch(this, UserManager.TYPE_GROUP, Integer.valueOf(UserManager.TYPE_PERSONAL));
+                ChooseGameActivity.launch(this, UserManager.TYPE_GROUP, UserManager.TYPE_PERSONAL);
                 break;
 
         }

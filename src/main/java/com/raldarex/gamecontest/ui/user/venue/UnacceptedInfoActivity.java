@@ -170,13 +170,12 @@ public class UnacceptedInfoActivity extends BaseActivity {
                     mQq.setText(response.body().getData().getQq());
                     mWx.setText(response.body().getData().getWx());
                     List<ArenaPlayerBean> mHomeList = new ArrayList<>();
-                    // Players are numbered from 1, so the third account is labelled 参赛选手3. Each
-                    // account entry is cast to String, so a non-string element would throw.
+                    // Players are numbered from 1, so the third account is labelled 参赛选手3.
                     for (int i = 0; i < response.body().getData().getGame_account().size(); i++) {
                         int a = i + 1;
                         ArenaPlayerBean bean = new ArenaPlayerBean();
                         bean.id = "参赛选手" + a;
-                        bean.name = (String) response.body().getData().getGame_account().get(i);
+                        bean.name = response.body().getData().getGame_account().get(i);
                         mHomeList.add(bean);
                     }
                     mAdatper = new ArenaPlayerAdatper(UnacceptedInfoActivity.this, mHomeList);

@@ -60,9 +60,7 @@ public class VenueindetailActivity extends BaseActivity {
         // Thumbnails are laid out five per row.
         GridLayoutManager mgr = new GridLayoutManager(this, 5);
         imagerecyclerview.setLayoutManager(mgr);
-        // Each childer element is cast to ChilderBean, so the list passed in must hold that type
-        // at those indices.
-        VenueStartImageAdatper venueImageAdatper = new VenueStartImageAdatper(this, ((StartBean.DataBean.ChilderBean) mList.get(section).getChilder().get(mPosition)).getScene_pic());
+        VenueStartImageAdatper venueImageAdatper = new VenueStartImageAdatper(this, mList.get(section).getChilder().get(mPosition).getScene_pic());
         imagerecyclerview.setAdapter(venueImageAdatper);
 
 
