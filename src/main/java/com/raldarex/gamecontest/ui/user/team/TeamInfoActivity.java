@@ -318,8 +318,8 @@ public class TeamInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is RESULT_CANCELED, so backing out of the picker changes nothing.
-        if (resultCode == 0) {
+        // Backing out of the picker changes nothing.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -354,7 +354,7 @@ public class VenueInfoActivity extends BaseActivity {
                 /**
                  * 计算每个Item 宽度
                  */
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     itemWidth = gridView.getColumnWidth();
                 } else {
                     /**
@@ -565,9 +565,8 @@ public class VenueInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled picker leaves everything
-        // as it was.
-        if (resultCode == 0) {
+        // A cancelled picker leaves everything as it was.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

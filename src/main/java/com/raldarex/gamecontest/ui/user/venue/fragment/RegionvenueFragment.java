@@ -1,5 +1,6 @@
 package com.raldarex.gamecontest.ui.user.venue.fragment;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -92,7 +93,7 @@ public class RegionvenueFragment extends BaseFragment {
      */
     private void initData(){
         mCustomDialog = new CustomDialog(getActivity(), R.style.CustomDialog);
-        mCustomDialog.setProgressStyle(0);
+        mCustomDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mCustomDialog .setTitle("提示");
         mCustomDialog .setMessage("加载中");
 

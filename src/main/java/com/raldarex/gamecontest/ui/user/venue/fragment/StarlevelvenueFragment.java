@@ -1,5 +1,6 @@
 package com.raldarex.gamecontest.ui.user.venue.fragment;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -87,7 +88,7 @@ public class StarlevelvenueFragment extends BaseFragment {
      */
     private void initData(){
         mCustomDialog = new CustomDialog(getActivity(), R.style.CustomDialog);
-        mCustomDialog.setProgressStyle(0);
+        mCustomDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mCustomDialog.setTitle("提示");
         mCustomDialog .setMessage("加载中");
 
