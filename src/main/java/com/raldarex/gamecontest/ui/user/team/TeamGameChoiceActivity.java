@@ -93,8 +93,7 @@ public class TeamGameChoiceActivity extends BaseActivity {
                         display.getMetrics(dm);//将显示的尺寸信息交给DisplayMetrics的对象
                         // Each tile is one third of the screen width, so three fit across; on a
                         // 1080 px wide screen each is 360 px.
-                        int mWidth = dm.widthPixels/3;
-                        params.width=mWidth;
+                        params.width=dm.widthPixels/3;
                         view.setLayoutParams(params);
                         view.setTag(i);
                         // A final copy of the index is needed for the anonymous listener to

@@ -450,8 +450,6 @@ public class VenueInfoActivity extends BaseActivity {
                         scenePicBean.setUrl(response.body().getData().get(i).getUrl());
                         ImageList.add(scenePicBean);
                     }
-                    String [] arr = new String[imgId.size()];
-                    imgId.toArray(arr);
                     img_Array = imgId.toArray();
 
 
