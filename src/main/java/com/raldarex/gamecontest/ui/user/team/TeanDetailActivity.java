@@ -131,9 +131,9 @@ public class TeanDetailActivity extends BaseActivity {
     private void initData() {
         showLoading("加载数据中");
         // The token is sent as a Bearer credential in the form "Bearer <token>".
-        String power = "Bearer " + UserManager.getInstance().getToken();
+        String token = "Bearer " + UserManager.getInstance().getToken();
         // The detail is fetched by the id of the same list entry used for the initial display.
-        Call<TeamDetailBean> call = ApiManager.getInstance().prepare(BarService.class).TeamDetail(mList.get(section).getChilder().get(position).getId(),power);
+        Call<TeamDetailBean> call = ApiManager.getInstance().prepare(BarService.class).TeamDetail(mList.get(section).getChilder().get(position).getId(),token);
         call.enqueue(new Callback<TeamDetailBean>() {
             @Override
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {

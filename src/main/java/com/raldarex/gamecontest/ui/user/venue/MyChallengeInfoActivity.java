@@ -229,9 +229,9 @@ public class MyChallengeInfoActivity extends BaseActivity {
                     for (int i = 0; i < response.body().getData().getGame_account().size(); i++) {
                         // Labels are numbered from 1, so three accounts give entries 参赛选手1, 参赛选手2
                         // and 参赛选手3, each paired with its account name in order.
-                        int e = i + 1;
+                        int number = i + 1;
                         ArenaPlayerBean arenaPlayerBean = new ArenaPlayerBean();
-                        arenaPlayerBean.id = "参赛选手" + e;
+                        arenaPlayerBean.id = "参赛选手" + number;
                         arenaPlayerBean.name = response.body().getData().getGame_account().get(i);
                         list.add(arenaPlayerBean);
                     }

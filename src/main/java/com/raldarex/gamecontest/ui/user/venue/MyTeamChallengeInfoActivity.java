@@ -156,9 +156,9 @@ public class MyTeamChallengeInfoActivity extends BaseActivity {
                     // "参赛选手1" and "参赛选手2" and each name is the account at the same index.
                     List<ArenaPlayerBean> list = new ArrayList<>();
                     for (int i = 0;i < response.body().getData().getGame_account().size(); i ++){
-                        int e = i+1;
+                        int number = i+1;
                         ArenaPlayerBean arenaPlayerBean=new ArenaPlayerBean();
-                        arenaPlayerBean.id = "参赛选手" + e;
+                        arenaPlayerBean.id = "参赛选手" + number;
                         arenaPlayerBean.name = response.body().getData().getGame_account().get(i);
                         list.add(arenaPlayerBean);
                     }

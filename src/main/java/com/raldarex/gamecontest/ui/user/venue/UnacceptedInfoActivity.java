@@ -172,9 +172,9 @@ public class UnacceptedInfoActivity extends BaseActivity {
                     List<ArenaPlayerBean> mHomeList = new ArrayList<>();
                     // Players are numbered from 1, so the third account is labelled 参赛选手3.
                     for (int i = 0; i < response.body().getData().getGame_account().size(); i++) {
-                        int a = i + 1;
+                        int number = i + 1;
                         ArenaPlayerBean bean = new ArenaPlayerBean();
-                        bean.id = "参赛选手" + a;
+                        bean.id = "参赛选手" + number;
                         bean.name = response.body().getData().getGame_account().get(i);
                         mHomeList.add(bean);
                     }

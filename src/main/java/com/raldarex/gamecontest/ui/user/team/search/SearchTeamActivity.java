@@ -85,17 +85,17 @@ public class SearchTeamActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onStatusChanged(String provider, int status, Bundle arg2) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
 
         }
 
         @Override
-        public void onProviderEnabled(String province) {
+        public void onProviderEnabled(String provider) {
 
         }
 
         @Override
-        public void onProviderDisabled(String province) {
+        public void onProviderDisabled(String provider) {
 
         }
     };
