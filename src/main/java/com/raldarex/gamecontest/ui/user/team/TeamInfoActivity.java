@@ -118,7 +118,7 @@ public class TeamInfoActivity extends BaseActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegisterTeam();
+                updateTeam();
             }
         });
         deleteplayerlayout.setOnClickListener(new View.OnClickListener() {  //删除成员
@@ -249,7 +249,7 @@ public class TeamInfoActivity extends BaseActivity {
      * Sends the edited team to the update endpoint; name and leader are required, all other fields
      * may be empty strings.
      */
-    private void RegisterTeam() {
+    private void updateTeam() {
         if(TextUtils.isEmpty(team_name.getText().toString())){
             showToast("战队名称必填项，请填写");
             return;
@@ -359,7 +359,7 @@ public class TeamInfoActivity extends BaseActivity {
 
 
     /**
-     * Uploads the logo as base64 and, on success, stores the returned id for the next RegisterTeam
+     * Uploads the logo as base64 and, on success, stores the returned id for the next updateTeam
      * call.
      */
     private void uploadTeamlogo(Bitmap bitmap) {

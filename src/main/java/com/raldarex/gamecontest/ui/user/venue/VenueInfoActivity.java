@@ -455,7 +455,7 @@ public class VenueInfoActivity extends BaseActivity {
 
                     // The venue update runs only after the batch image upload succeeds, so
                     // scene_pic reflects the uploaded pictures.
-                    RegisterVenue();
+                    updateVenue();
                 } else {
                     showToast("logo上传失败," + response.body().getMsg());
                 }
@@ -471,7 +471,7 @@ public class VenueInfoActivity extends BaseActivity {
     }
 
 
-    private void RegisterVenue() {
+    private void updateVenue() {
         // Checks run in this order and stop at the first failure, showing one toast; nothing is
         // sent until all pass.
         if (TextUtils.isEmpty(venue_name.getText().toString())) {
@@ -601,7 +601,7 @@ public class VenueInfoActivity extends BaseActivity {
                         protected void setResource(@Nullable Drawable resource) {
                             if (resource != null && resource instanceof BitmapDrawable) {
                                 Bitmap bitmap = drawableToBitmap(resource);
-                                uploadTeamlogo(bitmap);
+                                uploadLogo(bitmap);
                             }
                             super.setResource(resource);
                         }
@@ -640,7 +640,7 @@ public class VenueInfoActivity extends BaseActivity {
         // Base64.DEFAULT wraps the output with line breaks.
         return Base64.encodeToString(bytes, Base64.DEFAULT);    //获取base64数据，直接上传给后端。
     }
-    private void uploadTeamlogo(Bitmap bitmap) {
+    private void uploadLogo(Bitmap bitmap) {
 
 
         ImageBase64param imageBase64param = new ImageBase64param();
@@ -660,7 +660,7 @@ public class VenueInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ImagBean> call, Response<ImagBean> response) {
                 if (response.body().getCode() == 200) {
-                    // A logo upload replaces imagid, which RegisterVenue sends as pavilion_logo;
+                    // A logo upload replaces imagid, which updateVenue sends as pavilion_logo;
                     // the server's first returned entry is used.
                     if(selector.equals("6")){
                         imagid = response.body().getData().get(0).getId();
