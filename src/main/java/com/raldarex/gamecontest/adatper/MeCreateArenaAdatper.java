@@ -74,9 +74,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
         // onBindViewHolder, not from the holder.
         view.setOnClickListener(this);
 
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -59,9 +59,7 @@ public class MyPersonChallengeAdatper extends RecyclerView.Adapter<MyPersonChall
         View view = LayoutInflater.from(mContext).inflate(R.layout.mychallenge_item_layout, parent, false);
         view.setOnClickListener(this);
 
-        MyPersonChallengeAdatper.MyViewHolder holder = new MyPersonChallengeAdatper.MyViewHolder(view);
-
-        return holder;
+        return new MyPersonChallengeAdatper.MyViewHolder(view);
     }
 
     @Override

@@ -56,9 +56,7 @@ public class MyTeamChallengeAdatper extends RecyclerView.Adapter<MyTeamChallenge
         View view = LayoutInflater.from(mContext).inflate(R.layout.mychallenge_item_layout, parent, false);
         view.setOnClickListener(this);
 
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

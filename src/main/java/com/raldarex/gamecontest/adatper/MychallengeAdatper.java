@@ -55,9 +55,7 @@ public class MychallengeAdatper extends RecyclerView.Adapter<MychallengeAdatper.
         View view = LayoutInflater.from(mContext).inflate(R.layout.mychallenge_item_layout, parent, false);
         view.setOnClickListener(this);
 
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class TeamListSectionAdapter extends SectionedRecyclerViewAdapter<CountHe
     @Override
     protected CountFooterViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         View view = getLayoutInflater().inflate(R.layout.view_count_footer, parent, false);
-        CountFooterViewHolder viewHolder = new CountFooterViewHolder(view);
-        return viewHolder;
+        return new CountFooterViewHolder(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class UnacceptedAdatper extends RecyclerView.Adapter<UnacceptedAdatper.My
         // One shared listener for all rows; the row's position comes from the tag set in
         // onBindViewHolder.
         view.setOnClickListener(this);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     /**
