@@ -183,7 +183,7 @@ public class MeChallengeArenaAdatper extends RecyclerView.Adapter<MeChallengeAre
                         // "33.33%胜率", and 3 wins and 1 loss gives "75%胜率".
                         NumberFormat numberFormat = NumberFormat.getInstance();
                         numberFormat.setMaximumFractionDigits(2);
-                        String result = numberFormat.format((float) response.body().getData().getWin() / (float) cont * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / cont * 100);
                         winrate.setText(result + "%胜率");
                     }
                 }
@@ -215,7 +215,7 @@ public class MeChallengeArenaAdatper extends RecyclerView.Adapter<MeChallengeAre
                         // At most two fraction digits, e.g. 2 wins and 1 loss gives "66.67%胜率".
                         NumberFormat numberFormat = NumberFormat.getInstance();
                         numberFormat.setMaximumFractionDigits(2);
-                        String result = numberFormat.format((float) response.body().getData().getWin() / (float) cont * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / cont * 100);
                         winrate.setText(result + "%胜率");
                     }
                 }

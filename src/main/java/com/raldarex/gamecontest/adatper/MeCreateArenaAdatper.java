@@ -207,7 +207,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
                         numberFormat.setMaximumFractionDigits(2);
                         // The percentage is formatted with at most two decimals using the default
                         // locale. For example, 2 wins out of 3 games gives 66.67.
-                        String result = numberFormat.format((float) response.body().getData().getWin() / (float) win * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / win * 100);
                         winrate.setText(result+"%胜率");
                     }
 
@@ -248,7 +248,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
                     {
                         NumberFormat numberFormat = NumberFormat.getInstance();
                         numberFormat.setMaximumFractionDigits(2);
-                        String result = numberFormat.format((float) response.body().getData().getWin() / (float) win * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / win * 100);
                         winrate.setText(result+"%胜率");
                     }
 
