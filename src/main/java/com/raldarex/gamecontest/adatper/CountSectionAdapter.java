@@ -90,16 +90,16 @@ public class CountSectionAdapter extends SectionedRecyclerViewAdapter<CountHeade
             @Override
             public void onClick(View v) {
                 boolean isOpen = mBooleanMap.get(section);
-                String s;
+                String text;
                 if (isOpen) {
                     // The label shows the next action: after collapsing it offers to expand, after
                     // expanding to collapse.
-                    s = "展开";
+                    text = "展开";
                 } else {
-                    s = "关闭";
+                    text = "关闭";
                 }
                 mBooleanMap.put(section, !isOpen);
-                holder.openView.setText(s);
+                holder.openView.setText(text);
                 notifyDataSetChanged();
             }
         });

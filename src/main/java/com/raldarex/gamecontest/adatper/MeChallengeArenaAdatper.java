@@ -166,16 +166,16 @@ public class MeChallengeArenaAdatper extends RecyclerView.Adapter<MeChallengeAre
      * left as it was and the error is only printed.
      */
     private void initTeamData(int team_id, TextView winrate) {
-        Call<TeamDetailBean> call2 = ApiManager.getInstance().prepare(MsgService.class).getTeamDetail(team_id);
-        winrate.setTag(call2);
-        call2.enqueue(new Callback<TeamDetailBean>() {
+        Call<TeamDetailBean> call = ApiManager.getInstance().prepare(MsgService.class).getTeamDetail(team_id);
+        winrate.setTag(call);
+        call.enqueue(new Callback<TeamDetailBean>() {
             @Override
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {
                 if (winrate.getTag() == call && response.body() != null && response.body().getCode() == 200) {
-                    int cont = response.body().getData().getWin() + response.body().getData().getLose();
+                    int count = response.body().getData().getWin() + response.body().getData().getLose();
                     // A zero total would make the float division produce NaN, so "0%胜率" is written
                     // directly.
-                    if (cont == 0) {
+                    if (count == 0) {
                         winrate.setText("0%胜率");
                     } else {
                         // The rate is rounded to at most two decimals in the default locale's
@@ -183,7 +183,7 @@ public class MeChallengeArenaAdatper extends RecyclerView.Adapter<MeChallengeAre
                         // "33.33%胜率", and 3 wins and 1 loss gives "75%胜率".
                         NumberFormat numberFormat = NumberFormat.getInstance();
                         numberFormat.setMaximumFractionDigits(2);
-                        String result = numberFormat.format((float) response.body().getData().getWin() / cont * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / count * 100);
                         winrate.setText(result + "%胜率");
                     }
                 }
@@ -201,21 +201,21 @@ public class MeChallengeArenaAdatper extends RecyclerView.Adapter<MeChallengeAre
      * changes only on code 200 with a body.
      */
     private void initPersonData(int user_id, TextView winrate) {
-        Call<UserinfoIdBean> call2 = ApiManager.getInstance().prepare(MsgService.class).getUserinfotoid(user_id);
-        winrate.setTag(call2);
-        call2.enqueue(new Callback<UserinfoIdBean>() {
+        Call<UserinfoIdBean> call = ApiManager.getInstance().prepare(MsgService.class).getUserinfotoid(user_id);
+        winrate.setTag(call);
+        call.enqueue(new Callback<UserinfoIdBean>() {
             @Override
             public void onResponse(Call<UserinfoIdBean> call, Response<UserinfoIdBean> response) {
                 if (winrate.getTag() == call && response.body() != null && response.body().getCode() == 200) {
-                    int cont = response.body().getData().getWin() + response.body().getData().getLose();
+                    int count = response.body().getData().getWin() + response.body().getData().getLose();
                     // Avoids dividing by a zero total, which would give NaN.
-                    if (cont == 0) {
+                    if (count == 0) {
                         winrate.setText("0%胜率");
                     } else {
                         // At most two fraction digits, e.g. 2 wins and 1 loss gives "66.67%胜率".
                         NumberFormat numberFormat = NumberFormat.getInstance();
                         numberFormat.setMaximumFractionDigits(2);
-                        String result = numberFormat.format((float) response.body().getData().getWin() / cont * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / count * 100);
                         winrate.setText(result + "%胜率");
                     }
                 }

@@ -192,12 +192,10 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
             public void onResponse(Call<TeamDetailBean> call, Response<TeamDetailBean> response) {
                 if(winrate.getTag() == call && response.body() != null && response.body().getCode()==200)
                 {
-                    // Despite its name, win holds the total number of games played and serves as
-                    // the divisor.
-                    int win = response.body().getData().getWin() + response.body().getData().getLose();
+                    int count = response.body().getData().getWin() + response.body().getData().getLose();
                     // No games played would mean dividing by zero, so this shows a fixed 0%
                     // instead.
-                    if(win == 0)
+                    if(count == 0)
                     {
                         winrate.setText("0%胜率");
                     }
@@ -207,7 +205,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
                         numberFormat.setMaximumFractionDigits(2);
                         // The percentage is formatted with at most two decimals using the default
                         // locale. For example, 2 wins out of 3 games gives 66.67.
-                        String result = numberFormat.format((float) response.body().getData().getWin() / win * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / count * 100);
                         winrate.setText(result+"%胜率");
                     }
 
@@ -238,9 +236,8 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
             public void onResponse(Call<UserinfoIdBean> call, Response<UserinfoIdBean> response) {
                 if(winrate.getTag() == call && response.body() != null && response.body().getCode()==200)
                 {
-                    // win holds the sum of wins and losses, not the win count.
-                    int win = response.body().getData().getWin() + response.body().getData().getLose();
-                    if(win == 0)
+                    int count = response.body().getData().getWin() + response.body().getData().getLose();
+                    if(count == 0)
                     {
                         winrate.setText("0%胜率");
                     }
@@ -248,7 +245,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
                     {
                         NumberFormat numberFormat = NumberFormat.getInstance();
                         numberFormat.setMaximumFractionDigits(2);
-                        String result = numberFormat.format((float) response.body().getData().getWin() / win * 100);
+                        String result = numberFormat.format((float) response.body().getData().getWin() / count * 100);
                         winrate.setText(result+"%胜率");
                     }
 
