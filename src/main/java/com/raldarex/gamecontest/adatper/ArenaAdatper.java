@@ -45,7 +45,7 @@ public class ArenaAdatper extends RecyclerView.Adapter<ArenaAdatper.MyViewHolder
     public void onDestroy() {
         mList.clear();
         mList = null;
-        // mListHolder is never filled in the shown code, so this branch only runs if something
+        // mListHolder is never filled in this class, so this branch only runs if something
         // else assigns it.
         if (mListHolder != null) {
             for (int i = 0; i < mListHolder.size(); i++) {

@@ -127,7 +127,7 @@ public class MeCreateArenaAdatper extends RecyclerView.Adapter<MeCreateArenaAdat
                 holder.person.setText("个人擂台");
                 Glide.with(mContext).load(mList.get(position).getUser_avatar()).into(holder.avatarView);
                 // The win rate is filled in asynchronously. If the holder is rebound before the
-                // response arrives, the late result still lands on the reused TextView.
+                // response arrives, the late result is dropped, since the tag no longer matches.
                 initPersonData(mList.get(position).getUser_id(), holder.winrate);
             }
             else
