@@ -227,7 +227,7 @@ public class EditBarActivity extends BaseActivity {
     LocationListener locationListener = new LocationListener() {
 
         @Override
-        public void onStatusChanged(String provider, int status, Bundle arg2) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
         @Override
