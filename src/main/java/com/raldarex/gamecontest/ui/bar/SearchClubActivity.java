@@ -58,7 +58,7 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
     private View mSearchNearBy;
     private List<Region.Province> mProvinces = new ArrayList<>();
     private List<Integer> mStars = new ArrayList<>();
-    private Game mBarInfo;
+    private Game mSelectedGame;
     private int mForWhat;
     public static final int GROUP_REGION = 1;
     public static final int GROUP_STARS = 2;
@@ -175,7 +175,7 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
     private void saveLocations(Location location) {
         mLatitude = location.getLatitude();
         mLongitude = location.getLongitude();
-        loadNearbyTeams();
+        loadNearbyBars();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
     /**
      * 加载周边玩吧列表
      */
-    private void loadNearbyTeams() {
+    private void loadNearbyBars() {
         NearByParam param = new NearByParam();
         param.latitude = mLatitude;
         param.longitude = mLongitude;
@@ -207,13 +207,13 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
                     // the title must be set before each fromView call.
                     View view = LayoutInflater.from(SearchClubActivity.this).inflate(R.layout.view_marker, null);
                     TextView title = view.findViewById(R.id.title);
-                    for (BarInfo g : mNearByBars) {
-                        LatLng point = new LatLng(g.latitude, g.longitude);
-                        title.setText(g.name);
+                    for (BarInfo bar : mNearByBars) {
+                        LatLng point = new LatLng(bar.latitude, bar.longitude);
+                        title.setText(bar.name);
                         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
                         Bundle extra = new Bundle();
-                        extra.putSerializable("group", g);
-                        OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).title(g.name).extraInfo(extra);
+                        extra.putSerializable("group", bar);
+                        OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).title(bar.name).extraInfo(extra);
                         mMapView.getMap().addOverlay(option);
                     }
                     // Every successful nearby load adds markers without clearing earlier ones, so
@@ -233,11 +233,11 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
         @Override
         public boolean onMarkerClick(Marker marker) {
             // Reads back the BarInfo stored under "group" when the marker was built; the key must
-            // match the one used in loadNearbyTeams.
-            BarInfo groupInfo = (BarInfo) marker.getExtraInfo().getSerializable("group");
+            // match the one used in loadNearbyBars.
+            BarInfo barInfo = (BarInfo) marker.getExtraInfo().getSerializable("group");
             // A ChooseBarView is built only to carry the bar into the shared select listener, so
             // marker taps follow the same view-info or challenge path as list taps.
-            ChooseBarView v = new ChooseBarView(SearchClubActivity.this, groupInfo, mOnSelectBarListener);
+            ChooseBarView v = new ChooseBarView(SearchClubActivity.this, barInfo, mOnSelectBarListener);
             mOnSelectBarListener.onSelect(v);
             return true;
         }
@@ -260,13 +260,13 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
             }
         } else if (v == mSearchByStarsView) {
             StringBuffer buffer = new StringBuffer();
-            for (Integer t : mStars) {
+            for (Integer star : mStars) {
                 // Reuses one buffer per level: 3 gives "★★★", then reset and 4 gives "★★★★".
                 buffer.setLength(0);
-                for (int s = 0; s < t; s++) {
+                for (int s = 0; s < star; s++) {
                     buffer.append("★");
                 }
-                menu.add(GROUP_STARS, t, 0, buffer.toString());
+                menu.add(GROUP_STARS, star, 0, buffer.toString());
             }
         }
         super.onCreateContextMenu(menu, v, menuInfo);
@@ -318,7 +318,7 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
         param.provinceId = provinceId;
         param.searchText = keyword;
         Call<Result<List<BarCategory>>> call = ApiManager.getInstance().prepare(BarService.class).getBarsByRegion(param);
-        call.enqueue(new TeamCategoryCallback());
+        call.enqueue(new BarCategoryCallback());
     }
 
     private void searchClubs(String keyword) {
@@ -364,10 +364,10 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is read, so a cancelled pick leaves mBarInfo unchanged.
+        // Only RESULT_OK is read, so a cancelled pick leaves mSelectedGame unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            mBarInfo = (Game) data.getSerializableExtra("game");
-            if (mBarInfo != null) {
+            mSelectedGame = (Game) data.getSerializableExtra("game");
+            if (mSelectedGame != null) {
             }
         }
     }
@@ -417,8 +417,8 @@ public class SearchClubActivity extends BaseActivity implements View.OnClickList
      * Shows the loading indicator on construction, so each instance must be enqueued once, where a
      * response or failure will dismiss it.
      */
-    private class TeamCategoryCallback implements Callback<Result<List<BarCategory>>> {
-        public TeamCategoryCallback() {
+    private class BarCategoryCallback implements Callback<Result<List<BarCategory>>> {
+        public BarCategoryCallback() {
             showLoading();
         }
 
