@@ -418,10 +418,10 @@ public class EditBarActivity extends BaseActivity {
     }
 
     private void uploadPhoto(final ImageView imageView, final UploadResult uploadResult) {
-        String avatarPath = imageView.getTag(R.id.path).toString();
+        String path = imageView.getTag(R.id.path).toString();
         // The picked image is resized with bounds of 600 and 600 before upload, and that resized
         // file is what gets sent.
-        String compressedFile = BitmapHelper.resizeImage(avatarPath, 600, 600);
+        String compressedFile = BitmapHelper.resizeImage(path, 600, 600);
         Map<String, String> params = new HashMap<>();
         params.put("catalogId", "crm.headimg");//文件类别
         FileUploadManager.getInstance().uploadFile(params, compressedFile, compressedFile, "image/jpeg", System.getProperty("server.url", "http://www.gamebar.example") + "/api/fs/uploadFile/upload", new OnUploadListener() {
@@ -434,10 +434,10 @@ public class EditBarActivity extends BaseActivity {
             @Override
             public void onSuccess(FileUploadInfo uploadData, Object data) {
                 Gson gson = new Gson();
-                FileUploadResult r = gson.fromJson(data.toString(), FileUploadResult.class);
+                FileUploadResult result = gson.fromJson(data.toString(), FileUploadResult.class);
                 // Replaces the local path with the server URL. postData then sends the URL, and
                 // shouldUpload skips this view on a later submit.
-                imageView.setTag(R.id.path, r.getContent().url);
+                imageView.setTag(R.id.path, result.getContent().url);
                 uploadResult.success = true;
                 uploadResult.countDownLatch.countDown();
             }
@@ -487,7 +487,7 @@ public class EditBarActivity extends BaseActivity {
         mSelectedProvinceId = mBarInfo.provinceId;
 
         if (!TextUtils.isEmpty(mBarInfo.iconUrl)) {
-            Target blueTarget = new DrawableImageViewTarget(mAvatarView) {
+            Target avatarTarget = new DrawableImageViewTarget(mAvatarView) {
                 @Override
                 protected void setResource(@Nullable Drawable resource) {
                     super.setResource(resource != null && resource instanceof BitmapDrawable ? BitmapHelper.toRoundDrawable((BitmapDrawable) resource) : resource);
@@ -495,7 +495,7 @@ public class EditBarActivity extends BaseActivity {
             };
             Glide.with(this)
                     .load(mBarInfo.iconUrl)
-                    .into(blueTarget);
+                    .into(avatarTarget);
         }
         // In read-only mode, empty photo slots are cleared so only the bar's own pictures show.
         // Clicking a slot opens the big image only if it has a path tag.
