@@ -626,8 +626,8 @@ public class EditBarActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled pick does nothing.
-        if (resultCode == 0 || data == null) {
+        // A cancelled pick does nothing.
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
 
