@@ -340,8 +340,7 @@ public class EditBarActivity extends BaseActivity {
         if (!isEditable()) {
             Object tag = from.getTag(R.id.path);
             if (tag != null) {
-                String path = tag.toString();
-                BigImageActivity.launch(this, path);
+                BigImageActivity.launch(this, tag.toString());
             }
         } else {
             mSelectingPhotoView = from;
@@ -593,8 +592,7 @@ public class EditBarActivity extends BaseActivity {
         Object avatarTag = mAvatarView.getTag(R.id.path);
         // With no avatar tag, mBarInfo keeps the iconUrl it was loaded with.
         if (avatarTag != null) {
-            String path = avatarTag.toString();
-            mBarInfo.iconUrl = path;
+            mBarInfo.iconUrl = avatarTag.toString();
         }
         // These may still be null if location permission was missing, no provider was enabled, or
         // no fix has arrived.
