@@ -43,7 +43,7 @@ public class MobileGameFragment extends Fragment {
     private EditText mKeywordView;
     private ViewGroup mHotGameContainer;
     private ListView mListView;
-    private ArrayAdapter<Live> newsAdapter;
+    private ArrayAdapter<Live> mLivesAdapter;
     private Integer mCurrentGameId;
 
     private ChooseGameView.OnSelectGameListener mOnSelectGameListener = new ChooseGameView.OnSelectGameListener() {
@@ -78,8 +78,8 @@ public class MobileGameFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast holds only because the adapter's getView always returns a LiveItemView.
-                LiveItemView v = (LiveItemView) view;
-                Intent intent = VideoActivity.newIntent(MobileGameFragment.this.getActivity(), v.getLive().videoUrl, v.getLive().name);
+                LiveItemView itemView = (LiveItemView) view;
+                Intent intent = VideoActivity.newIntent(MobileGameFragment.this.getActivity(), itemView.getLive().videoUrl, itemView.getLive().name);
                 startActivity(intent);
             }
         });
@@ -159,26 +159,26 @@ public class MobileGameFragment extends Fragment {
         if (lives != null) {
             // The adapter is created only once, around the first list it receives; later loads
             // put their results into it.
-            if (newsAdapter != null) {
-                newsAdapter.clear();
-                newsAdapter.addAll(lives);
+            if (mLivesAdapter != null) {
+                mLivesAdapter.clear();
+                mLivesAdapter.addAll(lives);
             } else {
-                newsAdapter = new ArrayAdapter<Live>(getActivity(), android.R.layout.simple_list_item_1, lives) {
+                mLivesAdapter = new ArrayAdapter<Live>(getActivity(), android.R.layout.simple_list_item_1, lives) {
                     @NonNull
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
                         // A recycled view is reused as it is, so every row view must be a
                         // LiveItemView.
-                        LiveItemView newsItemView = (LiveItemView) convertView;
-                        if (newsItemView == null) {
-                            newsItemView = new LiveItemView(MobileGameFragment.this.getActivity());
+                        LiveItemView liveItemView = (LiveItemView) convertView;
+                        if (liveItemView == null) {
+                            liveItemView = new LiveItemView(MobileGameFragment.this.getActivity());
                         }
-                        newsItemView.setNews(this.getItem(position));
-                        return newsItemView;
+                        liveItemView.setNews(this.getItem(position));
+                        return liveItemView;
                     }
                 };
             }
-            mListView.setAdapter(newsAdapter);
+            mListView.setAdapter(mLivesAdapter);
         }
     }
 }
