@@ -202,10 +202,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<Result<List<NewBar>>> call, Response<Result<List<NewBar>>> response) {
                 if (response.body().noError() ){
-                    List<NewBar> groups = response.body().getContent();
+                    List<NewBar> bars = response.body().getContent();
                     StringBuffer buffer = new StringBuffer();
-                    if ( groups != null ){
-                        for (NewBar n : groups ){
+                    if ( bars != null ){
+                        for (NewBar n : bars ){
                             if ( buffer.length() > 0 ){
                                 buffer.append("  ");
                             }
