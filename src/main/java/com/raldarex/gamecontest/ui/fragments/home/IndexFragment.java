@@ -133,8 +133,8 @@ public class IndexFragment extends BaseFragment {
         mArenalayout= (LinearLayout) view.findViewById(R.id.arena_layout);
         my_hallenge= (RelativeLayout) view.findViewById(R.id.my_hallenge);
         mAllcompetitionRecyclerView= (RecyclerView) view.findViewById(R.id.allcompetition);
-        LinearLayoutManager linearLayoutManagerss = new LinearLayoutManager(getActivity());
-        mAllcompetitionRecyclerView.setLayoutManager(linearLayoutManagerss);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        mAllcompetitionRecyclerView.setLayoutManager(linearLayoutManager);
         mAllcompetitionRecyclerView.setHasFixedSize(true);
         // The second call repeats the first with the same value and has no extra effect.
         mAllcompetitionRecyclerView.setHasFixedSize(true);
