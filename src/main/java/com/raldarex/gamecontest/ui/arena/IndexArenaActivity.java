@@ -69,7 +69,7 @@ public class IndexArenaActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_challenge);
-        // The request at 108 is sent with this value as given, so a missing "id" extra still fires
+        // initData sends the request with this value as given, so a missing "id" extra still fires
         // the request with null.
         id = getIntent().getStringExtra("id");
         mPlayRecycler = (RecyclerView) findViewById(R.id.playerrecycler);
@@ -151,8 +151,8 @@ public class IndexArenaActivity extends BaseActivity {
                     arenaplayer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // This tests the same is_team flag as line 115, so the avatar shown
-                            // and the profile opened always agree.
+                            // This tests the same is_team flag as the header above, so the avatar
+                            // shown and the profile opened always agree.
                             if (response.body().getData().getIs_team() != 1) {
                                 Intent intent = new Intent(IndexArenaActivity.this, ArenaPersonActivity.class);
                                 intent.putExtra("user_id", response.body().getData().getUser_id());
