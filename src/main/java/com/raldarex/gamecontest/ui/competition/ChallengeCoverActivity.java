@@ -117,12 +117,12 @@ public class ChallengeCoverActivity extends BaseActivity {
      * Denial closes the screen, because payment cannot continue without the permission.
      */
     @OnPermissionDenied(Manifest.permission.READ_PHONE_STATE)
-    public void showDeniedForCamera() {
+    public void showDeniedForPhoneState() {
         finish();
     }
 
     @OnNeverAskAgain(Manifest.permission.READ_PHONE_STATE)
-    public void showNeverAskForCamera() {
+    public void showNeverAskForPhoneState() {
         finish();
     }
 

@@ -34,9 +34,9 @@ final class ChallengeCoverActivityPermissionsDispatcher {
                     // When no rationale can be shown after a denial, the user chose "never ask
                     // again"; otherwise it was a plain denial.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PAY)) {
-                        target.showNeverAskForCamera();
+                        target.showNeverAskForPhoneState();
                     } else {
-                        target.showDeniedForCamera();
+                        target.showDeniedForPhoneState();
                     }
                 }
                 break;
