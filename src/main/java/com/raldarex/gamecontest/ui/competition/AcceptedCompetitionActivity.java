@@ -129,8 +129,8 @@ public class AcceptedCompetitionActivity extends BaseActivity {
     /**
      * A new adapter is built on every successful load instead of updating the old one.
      */
-    private void bindData(List<BattleInfo> groupInfos) {
-        mBattleAdapter = new AcceptedCompetitionActivity.BattleAdapter(this, groupInfos);
+    private void bindData(List<BattleInfo> battles) {
+        mBattleAdapter = new AcceptedCompetitionActivity.BattleAdapter(this, battles);
         mTeamListView.setAdapter(mBattleAdapter);
     }
 

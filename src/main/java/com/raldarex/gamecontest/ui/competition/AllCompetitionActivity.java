@@ -127,8 +127,8 @@ public class AllCompetitionActivity extends BaseActivity {
     /**
      * Replaces the adapter on every call, so the list position resets after a reload.
      */
-    private void bindData(List<BattleInfo> groupInfos) {
-        mBattleAdapter = new AllCompetitionActivity.BattleAdapter(this, groupInfos);
+    private void bindData(List<BattleInfo> battles) {
+        mBattleAdapter = new AllCompetitionActivity.BattleAdapter(this, battles);
         mTeamListView.setAdapter(mBattleAdapter);
     }
 

@@ -67,9 +67,9 @@ public class ZJActivity extends BaseActivity {
     /**
      * A new adapter each time replaces the previous rows instead of appending to them.
      */
-    private void bindData(List<BattleResult> groupInfos) {
+    private void bindData(List<BattleResult> results) {
         // 加载战绩
-        mBattleAdapter = new BattleAdapter(this,groupInfos);
+        mBattleAdapter = new BattleAdapter(this,results);
         mListView.setAdapter(mBattleAdapter);
     }
 
