@@ -190,7 +190,7 @@ public class MatchActivity extends BaseActivity {
         mMatch = new MatchAdatper(this, resultList);
         name_image.setAdapter(mMatch);
         // The four timestamps line up with the four steps of the flow view, in this order.
-        String[] arr = {intent.getStringExtra("created_at"), intent.getStringExtra("enroll_start"), intent.getStringExtra("enroll_end"), intent.getStringExtra("match_start")};//时间
+        String[] stepTimes = {intent.getStringExtra("created_at"), intent.getStringExtra("enroll_start"), intent.getStringExtra("enroll_end"), intent.getStringExtra("match_start")};//时间
        // Status maps to flow step 0→1, 2→2, -1→3, 1→4. Only status 2 leaves signup enabled. Any
        // other status leaves progree at its default of 0.
        if (intent.getStringExtra("status").equals("0")){
@@ -206,8 +206,8 @@ public class MatchActivity extends BaseActivity {
             progree = 4;
         }
         // progree is the current step out of 4. The step labels come from R.array.hflow6 and the
-        // times from arr.
-        hflowview6.setProgress(progree, 4, getResources().getStringArray(R.array.hflow6),arr);
+        // times from stepTimes.
+        hflowview6.setProgress(progree, 4, getResources().getStringArray(R.array.hflow6),stepTimes);
     }
     /**
      * Fetches share data for this match id and sends a webpage card to the WeChat timeline.

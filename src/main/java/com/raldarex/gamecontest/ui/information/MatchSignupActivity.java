@@ -48,7 +48,7 @@ public class MatchSignupActivity extends BaseActivity {
     private EditText mPhone;
     private EditText mQq;
     private EditText mRealName;
-    private String gameid;
+    private String matchId;
     private RelativeLayout mPlayeronelayout;
     private RelativeLayout mTeam;
     private EditText mPlayeredit;  //个人报名
@@ -102,7 +102,7 @@ public class MatchSignupActivity extends BaseActivity {
         List<PlayerParam> mList=new ArrayList();
         MatchsignupParam param=new MatchsignupParam();
         param.match_game_id=mPlayeredit.getText().toString();
-        param.match_id=gameid;
+        param.match_id=matchId;
         param.mobile=mPhone.getText().toString();
         param.real_name=mRealName.getText().toString();
         param.match_name=mRealName.getText().toString();
@@ -152,7 +152,7 @@ public class MatchSignupActivity extends BaseActivity {
     }
     private void initData(){
         Intent intent=getIntent();
-        gameid=intent.getStringExtra("id");
+        matchId=intent.getStringExtra("id");
         // enroll_type "1" is an individual signup: hide the team fields
         if (intent.getStringExtra("enroll_type").equals("1")){
             mPlayerone.setVisibility(View.GONE);
