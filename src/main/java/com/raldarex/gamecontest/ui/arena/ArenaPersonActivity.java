@@ -74,10 +74,10 @@ public class ArenaPersonActivity extends BaseActivity {
                 mLose.setText(response.body().getData().getLose() + "场");
                 mWin.setText(response.body().getData().getWin() + "场");
                 mName.setText(response.body().getData().getName());
-                // i is the total number of matches played; the zero case is handled separately to
+                // total is the number of matches played; the zero case is handled separately to
                 // avoid dividing by zero.
-                int i=response.body().getData().getWin() + response.body().getData().getLose();
-                if(i==0){
+                int total=response.body().getData().getWin() + response.body().getData().getLose();
+                if(total==0){
                 winning1.setText( 0+"%");
             }
             else{
@@ -86,7 +86,7 @@ public class ArenaPersonActivity extends BaseActivity {
                 // The cast to float must come before the division, or integer division would give
                 // 0. For example, 2 wins and 1 loss give 66.67 at most two decimal places, and the
                 // output uses locale grouping and decimal signs.
-                String result = numberFormat.format((float)  response.body().getData().getWin()/ i* 100);
+                String result = numberFormat.format((float)  response.body().getData().getWin()/ total* 100);
                 winning1.setText(result + "%");}
 
             }

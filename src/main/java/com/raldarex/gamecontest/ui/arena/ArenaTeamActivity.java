@@ -84,9 +84,9 @@ public class ArenaTeamActivity extends BaseActivity {
                 mWin.setText(response.body().getData().getWin() + "场");
                 mName.setText(response.body().getData().getName());
                 mGame_name.setText(response.body().getData().getGame_name());
-                // i is wins plus losses; 0 shows "0%" instead of dividing.
-                int i=response.body().getData().getWin() + response.body().getData().getLose();
-                if(i==0){
+                // total is wins plus losses; 0 shows "0%" instead of dividing.
+                int total=response.body().getData().getWin() + response.body().getData().getLose();
+                if(total==0){
                     winning1.setText( 0+"%");
                 }
                 else{
@@ -94,7 +94,7 @@ public class ArenaTeamActivity extends BaseActivity {
                     numberFormat.setMaximumFractionDigits(2);
                     // The float cast avoids integer division. For example, 3 wins out of 4 matches
                     // gives "75%", and the formatter follows the locale.
-                    String result = numberFormat.format((float)  response.body().getData().getWin()/ i* 100);
+                    String result = numberFormat.format((float)  response.body().getData().getWin()/ total* 100);
                     winning1.setText(result + "%");}
 
                 }

@@ -176,33 +176,33 @@ public class TeamArenaCreate extends BaseActivity implements CompoundButton.OnCh
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.bo_1:
-                if (b){
+                if (isChecked){
                     mBo3.setChecked(false);
                     mBo5.setChecked(false);
                 }
                 break;
             case R.id.bo_3:
-                if (b){
+                if (isChecked){
                     mBo1.setChecked(false);
                     mBo5.setChecked(false);
                 }
                 break;
             case R.id.bo_5:
-                if (b){
+                if (isChecked){
                     mBo1.setChecked(false);
                     mBo3.setChecked(false);
                 }
                 break;
             case R.id.game_mode_line:
-                if (b){
+                if (isChecked){
                     mModeOnLine.setChecked(false);
                 }
                 break;
             case R.id.game_mode_online:
-                if (b){
+                if (isChecked){
                     mModeLine.setChecked(false);
                 }
                 break;
