@@ -99,8 +99,7 @@ public class AreanGameSecletActivity extends BaseActivity {
                         display.getMetrics(dm);
                         // Each tile is one third of the screen width, so three fit across. For
                         // example, 1080 px gives 360 px per tile.
-                        int mWidth=dm.widthPixels/3;
-                        params.width=mWidth;
+                        params.width=dm.widthPixels/3;
                         view.setLayoutParams(params);
                         view.setTag(i);
                         // A copy is needed because the anonymous listener can only capture a final

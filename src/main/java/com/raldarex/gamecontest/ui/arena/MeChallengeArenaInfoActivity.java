@@ -146,9 +146,8 @@ public class MeChallengeArenaInfoActivity extends BaseActivity {
         List<ArenaPlayerBean> list = new ArrayList<>();
         // Players are numbered from 1, so the first account is labelled "参赛选手1".
         for (int i = 0; i < mList.get(position).getGame_account().size(); i++) {
-            int e = i + 1;
             ArenaPlayerBean arenaPlayerBean = new ArenaPlayerBean();
-            arenaPlayerBean.id = "参赛选手" + e;
+            arenaPlayerBean.id = "参赛选手" + (i + 1);
             arenaPlayerBean.name = mList.get(position).getGame_account().get(i);
             list.add(arenaPlayerBean);
         }

@@ -586,7 +586,6 @@ public class TeamArenaCreate extends BaseActivity implements CompoundButton.OnCh
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                        String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
 
                     }
                 })

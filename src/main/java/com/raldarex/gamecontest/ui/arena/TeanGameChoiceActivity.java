@@ -93,8 +93,7 @@ public class TeanGameChoiceActivity extends BaseActivity {
                         display.getMetrics(dm);
                         // Integer division; on a 1080-pixel-wide screen each item is 360 pixels,
                         // and any remainder pixels are dropped.
-                        int mWidth = dm.widthPixels/3;
-                        params.width=mWidth;
+                        params.width=dm.widthPixels/3;
                         view.setLayoutParams(params);
                         view.setTag(i);
                         // The listener runs after the loop has moved on, so it needs a final copy

@@ -19,7 +19,6 @@ import com.raldarex.gamecontest.ui.information.MatchActivity;
 import com.raldarex.gamecontest.ui.user.MobileLoginActivity;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -57,7 +56,6 @@ public class AllCompetitionFragment extends BaseFragment {
                 // The body's code decides the outcome: 200 shows the list, and any other value
                 // sends the user to mobile login.
                 int code = response.body().getCode();
-                List<GamematchBean.DataBean.AlreadyEnrollUserBean> already_enroll_user = new ArrayList<>();
                 if (code == 200){
                     final List<GamematchBean.DataBean> matchlist = response.body().getData();
                     // Each successful load builds a fresh adapter and click listener over the
