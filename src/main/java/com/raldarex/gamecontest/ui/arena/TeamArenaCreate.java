@@ -150,7 +150,7 @@ public class TeamArenaCreate extends BaseActivity implements CompoundButton.OnCh
 
         mModeOnLine.setOnCheckedChangeListener(this);
 
-        mToolbar.setOnToolbarClickListener(new com.raldarex.gamecontest.utils.Toolbar.ToolbarClickListener() {
+        mToolbar.setOnToolbarClickListener(new Toolbar.ToolbarClickListener() {
             @Override
             public void leftClick() {
                 finish();
