@@ -88,7 +88,7 @@ public class ChallengeRequestActivity extends BaseActivity {
         mAddressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchClubActivity.launch(ChallengeRequestActivity.this, 1, REQUEST_CLUB);
+                SearchClubActivity.launch(ChallengeRequestActivity.this, SearchClubActivity.FOR_CHALLENGE, REQUEST_CLUB);
             }
         });
         mRuleView = (RadioGroup)findViewById(R.id.rules);
