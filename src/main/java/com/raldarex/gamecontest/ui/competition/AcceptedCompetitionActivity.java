@@ -72,7 +72,7 @@ public class AcceptedCompetitionActivity extends BaseActivity {
         BattleParam param = new BattleParam();
         // Status 2 is what separates this screen from AllCompetitionActivity, which sends status 1
         // to the same receivedBattles call.
-        param.status = 2;
+        param.status = BattleParam.STATUS_ACCEPTED;
         Call<Result<List<BattleInfo>>> call = ApiManager.getInstance().prepare(TeamService.class)
                 .receivedBattles(param);
         call.enqueue(new Callback<Result<List<BattleInfo>>>() {

@@ -69,7 +69,7 @@ public class AllCompetitionActivity extends BaseActivity {
 
         BattleParam param = new BattleParam();
         // Status 1 is the only difference from the accepted-battles request, which sends 2.
-        param.status = 1;
+        param.status = BattleParam.STATUS_RECEIVED;
         Call<Result<List<BattleInfo>>> call = ApiManager.getInstance().prepare(TeamService.class)
                 .receivedBattles(param);
         call.enqueue(new Callback<Result<List<BattleInfo>>>() {
