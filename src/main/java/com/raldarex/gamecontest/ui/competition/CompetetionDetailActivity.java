@@ -130,7 +130,7 @@ public class CompetetionDetailActivity extends BaseActivity {
     private void loadGroupDetail() {
         SimpleIdParam param = new SimpleIdParam();
         // Loads the group opposite mine. This checks blueGroup.isMine(), while bindData decides by
-        // redGroup.ownerId, so the two tests can pick different groups.
+        // redGroup.ownerId, so the two checks can pick different groups.
         if (mBattleInfo.blueGroup.isMine()) {
             param.id = mBattleInfo.redGroup.id;
         } else {
