@@ -26,14 +26,11 @@ public class UserManager {
     }
 
     public String getToken() {
-        String token = MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("token", null);
-
-        return token;
+        return MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("token", null);
     }
 
     public long getExpires() {
-        long expires = MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getLong("expires", 0);
-        return expires;
+        return MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getLong("expires", 0);
     }
 
     public boolean isLogged() {
@@ -89,18 +86,15 @@ public class UserManager {
     }
 
     public String getUserstate() {
-        String userstate = MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("state", null);
-        return userstate;
+        return MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("state", null);
     }
 
     public String getPwd() {
-        String pwd = MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("pwd", null);
-        return pwd;
+        return MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("pwd", null);
     }
 
     public String getAccount() {
-        String account = MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("account", null);
-        return account;
+        return MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("account", null);
     }
 
     public void savedeviceToken(String deviceToken) {
@@ -111,8 +105,7 @@ public class UserManager {
     }
 
     public String getdeviceToken() {
-        String deviceToken = MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("devicetoken", null);
-        return deviceToken;
+        return MainApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE).getString("devicetoken", null);
     }
 
 }
