@@ -68,7 +68,7 @@ public class BitmapHelper {
 
 		if (imageWidth != 0 && imageHeight != 0 && width != 0 && height != 0)
 		{
-			options.inSampleSize = (int) ((imageWidth / width + imageHeight / height) / 2);// 计算缩放比例
+			options.inSampleSize = (imageWidth / width + imageHeight / height) / 2;// 计算缩放比例
 		}
 
 		options.inJustDecodeBounds = false;// 设为false才会真正解码出图片
