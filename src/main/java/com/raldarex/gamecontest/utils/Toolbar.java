@@ -79,7 +79,7 @@ public class Toolbar extends RelativeLayout {
 			leftButton.setMinimumHeight(10);
 			leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			leftParams.setMargins(25,0,0,0);
-			leftParams.addRule(ALIGN_PARENT_LEFT,-1);
+			leftParams.addRule(ALIGN_PARENT_LEFT,TRUE);
 			leftParams.addRule(CENTER_VERTICAL);
 			addView(leftButton, leftParams);
 			leftButton.setOnClickListener(new OnClickListener() {
@@ -120,7 +120,7 @@ public class Toolbar extends RelativeLayout {
 			tvTitle.setLines(1);
 			tvTitle.setEllipsize(TextUtils.TruncateAt.END);
 			titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			titleParams.addRule(CENTER_IN_PARENT,-1);
+			titleParams.addRule(CENTER_IN_PARENT,TRUE);
 			addView(tvTitle, titleParams);
 		}
 		divider = new View(context);
