@@ -254,7 +254,7 @@ public class ChatActivity extends BaseActivity {
         if (mChatInfo == null) return;
         String msg = mChatContentView.getText().toString().trim();
         ChatMsg chatMsg = new ChatMsg();
-        chatMsg.type = "gcm_chat";
+        chatMsg.type = ChatService.PUSH_TYPE_CHAT;
         chatMsg.content = msg;
         chatMsg.toExtId = mChatInfo.toGroupId;
         chatMsg.toCustomerId = mChatInfo.toCustomerId;
