@@ -50,17 +50,17 @@ public class MainActivity extends BaseActivity {
         transaction.add(R.id.content_me, new MeFragment(), TAB_ME);
         // A recreated screen has its fragments restored already, so the new ones are not added.
         if (fragmentManager.findFragmentByTag(TAB_INDEX) == null) transaction.commit();
-        View tab1 = findViewById(R.id.rankingList);
-        mTabButtons.add(tab1);
-        tab1.setOnClickListener(new View.OnClickListener() {
+        View rankingTab = findViewById(R.id.rankingList);
+        mTabButtons.add(rankingTab);
+        rankingTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switchTab(view, R.id.content_ranking);
             }
         });
-        View tab3 = findViewById(R.id.me);
-        mTabButtons.add(tab3);
-        tab3.setOnClickListener(new View.OnClickListener() {
+        View meTab = findViewById(R.id.me);
+        mTabButtons.add(meTab);
+        meTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getToken() returning null gives "Bearer null", 11 chars. A real token makes the
@@ -77,17 +77,17 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        View tab4 = findViewById(R.id.index);
-        mTabButtons.add(tab4);
-        tab4.setOnClickListener(new View.OnClickListener() {
+        View indexTab = findViewById(R.id.index);
+        mTabButtons.add(indexTab);
+        indexTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchTab(v, R.id.content_index);
             }
         });
-        View tab2 = findViewById(R.id.hero);
-        mTabButtons.add(tab2);
-        tab2.setOnClickListener(new View.OnClickListener() {
+        View heroTab = findViewById(R.id.hero);
+        mTabButtons.add(heroTab);
+        heroTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchTab(v, R.id.content_hero);
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
 
         // Index is the starting tab. Without this call, all four containers keep whatever
         // visibility the layout gives them.
-        switchTab(tab4, R.id.content_index);
+        switchTab(indexTab, R.id.content_index);
     }
 
     @Override
