@@ -37,12 +37,12 @@ public interface BarService {
 
 
     @POST("/api/team_create")
-    Call<UserToken> TeamRegister(@Body TeamParam barInfo, @Header("Authorization") String authorization);
+    Call<UserToken> TeamRegister(@Body TeamParam teamParam, @Header("Authorization") String authorization);
 
 
 
     @POST("/api/team_update")
-    Call<UserToken> TeamUpdate(@Body TeamParam barInfo, @Header("Authorization") String authorization);
+    Call<UserToken> TeamUpdate(@Body TeamParam teamParam, @Header("Authorization") String authorization);
 
     /**
      * is_self is sent as a query value; the same flag pattern is used by VenueList.
@@ -58,10 +58,10 @@ public interface BarService {
      * uploadimage and uploadimag post to the same path and differ only in the body type.
      */
     @POST("/api/upload_img")
-    Call<ImagBean> uploadimage(@Body ImageBase64 paramBang, @Header("Authorization") String authorization);
+    Call<ImagBean> uploadimage(@Body ImageBase64 imageBase64, @Header("Authorization") String authorization);
 
     @POST("/api/upload_img")
-    Call<ImagBean> uploadimag(@Body ImageBase64param paramBang, @Header("Authorization") String authorization);
+    Call<ImagBean> uploadimag(@Body ImageBase64param imageBase64Param, @Header("Authorization") String authorization);
 
     /**
      * The avatar data goes in the query string, not in the body, even though this is a POST.
@@ -71,11 +71,11 @@ public interface BarService {
 
     //更新场馆
     @POST("/api/pavilion_update")
-    Call<UserToken> VenueUpdate(@Body VenueParam useravatar, @Header("Authorization") String authorization);
+    Call<UserToken> VenueUpdate(@Body VenueParam venueParam, @Header("Authorization") String authorization);
 
     //注册场馆
     @POST("/api/pavilion_reviewed")
-    Call<UserToken> VenueRegister(@Body VenueParam useravatar, @Header("Authorization") String authorization);
+    Call<UserToken> VenueRegister(@Body VenueParam venueParam, @Header("Authorization") String authorization);
 
     @GET("/api/pavilion_list")
     Call<VenueListBean> VenueList(@Query("is_self") int is_self, @Header("Authorization") String authorization);
@@ -90,7 +90,7 @@ public interface BarService {
     Call<MychallengeBean> unaccept_challenge_list(@Header("Authorization") String authorization);
 
     @POST("/api/team_member_create")
-    Call<UserToken> TeamPlayerCreate(@Body AddTeamPlayerParam useravatar, @Header("Authorization") String authorization);
+    Call<UserToken> TeamPlayerCreate(@Body AddTeamPlayerParam teamPlayerParam, @Header("Authorization") String authorization);
 
     /**
      * A GET to a delete path; it returns a TeamDetailBean.

@@ -127,7 +127,7 @@ public interface MsgService {
 
     //分享约战
     @GET("/api/share/challenge_share")
-    Call<ShareWecatBean> ChallengeShareWecat(@Query("arena_id") String match_id);
+    Call<ShareWecatBean> ChallengeShareWecat(@Query("arena_id") String arena_id);
 
 
     /**
