@@ -84,8 +84,7 @@ public interface MsgService {
     Call<MeCreateArenaBean>getMeCreateArena(@Header("Authorization")String auth);
 
     /**
-     * Only the arena id is sent; the query key is "arenas_id", so renaming the parameter does not
-     * change the request.
+     * Only the arena id is sent, under the query key "arenas_id".
      */
     @GET("/api/arena/unaccept_challenge")
     Call<UserToken>refuseChallenge(@Header("Authorization")String auth,@Query("arenas_id")String arena_id);
