@@ -16,5 +16,5 @@ import retrofit2.http.POST;
 public interface LiveService {
 
     @POST("/api/gcm/liveBroadcast/query")
-    Call<Result<List<Live>>> getNews(@Body LiveListParam requestNewsParam);
+    Call<Result<List<Live>>> getLives(@Body LiveListParam liveListParam);
 }

@@ -34,12 +34,12 @@ public class LiveItemView extends RelativeLayout {
         return mLive;
     }
 
-    public void setNews(Live news) {
-        mLive = news;
-        mTitleVew.setText(news.name);
-        mDateView.setText(new SimpleDateFormat("MM月dd日").format(news.createdTime));
+    public void setLive(Live live) {
+        mLive = live;
+        mTitleVew.setText(live.name);
+        mDateView.setText(new SimpleDateFormat("MM月dd日").format(live.createdTime));
 
-        mPlayedView.setText("" + news.onlineNum);
+        mPlayedView.setText("" + live.onlineNum);
 
         Glide.with(this).load(mLive.iconUrl).into(mLogoView);
     }

@@ -101,7 +101,7 @@ public class MobileGameFragment extends Fragment {
         LiveListParam param = new LiveListParam();
         param.itemId = mCurrentGameId;
         param.searchText = mKeywordView.getText().toString();
-        Call<Result<List<Live>>> call = ApiManager.getInstance().prepare(LiveService.class).getNews(param);
+        Call<Result<List<Live>>> call = ApiManager.getInstance().prepare(LiveService.class).getLives(param);
         call.enqueue(new Callback<Result<List<Live>>>() {
             @Override
             public void onResponse(Call<Result<List<Live>>> call, Response<Result<List<Live>>> response) {
@@ -173,7 +173,7 @@ public class MobileGameFragment extends Fragment {
                         if (liveItemView == null) {
                             liveItemView = new LiveItemView(MobileGameFragment.this.getActivity());
                         }
-                        liveItemView.setNews(this.getItem(position));
+                        liveItemView.setLive(this.getItem(position));
                         return liveItemView;
                     }
                 };
