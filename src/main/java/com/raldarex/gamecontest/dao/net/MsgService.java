@@ -46,7 +46,7 @@ public interface MsgService {
     Call<UserToken>senMatch(@Header("Authorization") String auth,@Body Matchparam matchparam);
     //get 竞技场列表
     @GET("/api/index/arena_list")
-    Call<ArenaBean>getCall(@Query("game_id") String game_id, @Query("is_team") String is_team, @Query("type") String type);
+    Call<ArenaBean>getArenaList(@Query("game_id") String game_id, @Query("is_team") String is_team, @Query("type") String type);
     // get 固定的竞技场
     @GET("/api/index/fixed_arena")
     Call<ArenaTypeBean>getfixexarena();
@@ -60,7 +60,7 @@ public interface MsgService {
     // get  游戏大类
 
     @GET("/api/category/list")
-    Call<IndexBean>getCall();
+    Call<IndexBean>getGameCategories();
 
 
     //点击关注

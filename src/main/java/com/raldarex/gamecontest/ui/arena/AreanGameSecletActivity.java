@@ -74,7 +74,7 @@ public class AreanGameSecletActivity extends BaseActivity {
 
     private void initData() {
         showLoading("加载中");
-        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getCall();
+        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getGameCategories();
         call.enqueue(new retrofit2.Callback<IndexBean>() {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {

@@ -70,7 +70,7 @@ public class ArenaListActivity extends BaseActivity {
     private void initAeanData(String gameId, String is_team, String type) {
         // All three filters are passed as Strings and may be null if the picker did not receive
         // them.
-        Call<ArenaBean> call = ApiManager.getInstance().prepare(MsgService.class).getCall(gameId, is_team, type);
+        Call<ArenaBean> call = ApiManager.getInstance().prepare(MsgService.class).getArenaList(gameId, is_team, type);
         call.enqueue(new retrofit2.Callback<ArenaBean>() {
             @Override
             public void onResponse(Call<ArenaBean> call, Response<ArenaBean> response) {

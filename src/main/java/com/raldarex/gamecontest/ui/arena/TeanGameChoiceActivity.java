@@ -64,7 +64,7 @@ public class TeanGameChoiceActivity extends BaseActivity {
     }
     private void initData() {
         showLoading("加载中");
-        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getCall();
+        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getGameCategories();
         call.enqueue(new Callback<IndexBean>() {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {

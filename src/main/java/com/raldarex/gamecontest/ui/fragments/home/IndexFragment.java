@@ -272,7 +272,7 @@ public class IndexFragment extends BaseFragment {
         mCustomDialog.setTitle("提示");
         mCustomDialog.setMessage("加载中");
         mCustomDialog.show();
-        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getCall();
+        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getGameCategories();
         call.enqueue(new Callback<IndexBean>() {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
@@ -309,7 +309,7 @@ public class IndexFragment extends BaseFragment {
     private void loadArenas(final RecyclerView arenaView) {
         arenaView.setLayoutManager(new LinearLayoutManager(getActivity()));
         arenaView.setNestedScrollingEnabled(false);
-        ApiManager.getInstance().prepare(MsgService.class).getCall(null, null, null).enqueue(new Callback<ArenaBean>() {
+        ApiManager.getInstance().prepare(MsgService.class).getArenaList(null, null, null).enqueue(new Callback<ArenaBean>() {
             @Override
             public void onResponse(Call<ArenaBean> call, Response<ArenaBean> response) {
                 if (response.body() == null || response.body().getCode() != 200 || getActivity() == null) {

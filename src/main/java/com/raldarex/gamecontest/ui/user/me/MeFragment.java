@@ -361,7 +361,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     //创建擂台：先选游戏（首页分类接口的第一个分类下的游戏），再带着 gameid 打开 CreateArenaActivity
     private void chooseGameForArena() {
         showLoading("加载中");
-        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getCall();
+        Call<IndexBean> call = ApiManager.getInstance().prepare(MsgService.class).getGameCategories();
         call.enqueue(new Callback<IndexBean>() {
             @Override
             public void onResponse(Call<IndexBean> call, Response<IndexBean> response) {
