@@ -25,7 +25,7 @@ public class ChooseBarGroupView extends LinearLayout {
 
     private TextView typeNameView;
     private TextView moreView;
-    private TableLayout gamesView;
+    private TableLayout barsView;
 
     private ChooseBarView.OnSelectBarListener mOnSelectBarListener;
     private OnMoreBarsListener mOnMoreBarsListener;
@@ -52,7 +52,7 @@ public class ChooseBarGroupView extends LinearLayout {
 
         typeNameView = (TextView) findViewById(R.id.game_type);
         moreView = (TextView) findViewById(R.id.btn_more);
-        gamesView = (TableLayout) findViewById(R.id.game_layout);
+        barsView = (TableLayout) findViewById(R.id.game_layout);
 
         initData();
     }
@@ -62,8 +62,8 @@ public class ChooseBarGroupView extends LinearLayout {
      * to short rows.
      */
     public void deselectAll() {
-        for (int i = 0; i < gamesView.getChildCount(); i++) {
-            TableRow r = (TableRow) gamesView.getChildAt(i);
+        for (int i = 0; i < barsView.getChildCount(); i++) {
+            TableRow r = (TableRow) barsView.getChildAt(i);
             for (int j = 0; j < r.getChildCount(); j++) {
                 if (r.getChildAt(j) instanceof ChooseBarView) {
                     ((ChooseBarView) r.getChildAt(j)).setSelected(false);
@@ -98,7 +98,7 @@ public class ChooseBarGroupView extends LinearLayout {
                 // A new row starts at indices 0, 3, 6 and so on, giving three cells per row.
                 if (i % 3 == 0) {
                     row = new TableRow(getContext());
-                    gamesView.addView(row);
+                    barsView.addView(row);
                 }
 
                 row.addView(new ChooseBarView(getContext(), bars.get(i), mOnSelectBarListener), lp);

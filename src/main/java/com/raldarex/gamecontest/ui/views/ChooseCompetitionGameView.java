@@ -30,10 +30,10 @@ public class ChooseCompetitionGameView extends LinearLayout {
 
     private OnSelectGameListener mOnSelectGameListener;
 
-    public ChooseCompetitionGameView(Context context, Game groupInfo, OnSelectGameListener onSelectGameListener) {
+    public ChooseCompetitionGameView(Context context, Game game, OnSelectGameListener onSelectGameListener) {
         super(context);
 
-        mGame = groupInfo;
+        mGame = game;
         mOnSelectGameListener = onSelectGameListener;
 
         this.setOnClickListener(new OnClickListener() {

@@ -24,7 +24,7 @@ public class ChooseTeamGroupView extends LinearLayout {
 
     private TextView typeNameView;
     private TextView moreView;
-    private TableLayout gamesView;
+    private TableLayout teamsView;
 
     private ChooseTeamView.OnSelectTeamListener mOnSelectTeamListener;
     private OnMoreTeamsListener mOnMoreTeamsListener;
@@ -53,7 +53,7 @@ public class ChooseTeamGroupView extends LinearLayout {
 
         typeNameView = (TextView) findViewById(R.id.game_type);
         moreView = (TextView) findViewById(R.id.btn_more);
-        gamesView = (TableLayout) findViewById(R.id.game_layout);
+        teamsView = (TableLayout) findViewById(R.id.game_layout);
 
         initData();
     }
@@ -62,8 +62,8 @@ public class ChooseTeamGroupView extends LinearLayout {
      * Clears selection on team cells only; blank filler cells are skipped by the instanceof check.
      */
     public void deselectAll() {
-        for (int i = 0; i < gamesView.getChildCount(); i++) {
-            TableRow r = (TableRow) gamesView.getChildAt(i);
+        for (int i = 0; i < teamsView.getChildCount(); i++) {
+            TableRow r = (TableRow) teamsView.getChildAt(i);
             for (int j = 0; j < r.getChildCount(); j++) {
                 if (r.getChildAt(j) instanceof ChooseTeamView) {
                     ((ChooseTeamView) r.getChildAt(j)).setSelected(false);
@@ -93,7 +93,7 @@ public class ChooseTeamGroupView extends LinearLayout {
                 // Starts a new row at indices 0, 3, 6 and so on.
                 if (i % 3 == 0) {
                     row = new TableRow(getContext());
-                    gamesView.addView(row);
+                    teamsView.addView(row);
                 }
 
                 row.addView(new ChooseTeamView(getContext(), teams.get(i), mOnSelectTeamListener), lp);

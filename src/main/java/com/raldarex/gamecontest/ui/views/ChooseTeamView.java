@@ -22,19 +22,19 @@ public class ChooseTeamView extends LinearLayout {
     private ImageView iconView;
     private TextView nameView;
 
-    private OnSelectTeamListener mOnSelectGameListener;
+    private OnSelectTeamListener mOnSelectTeamListener;
 
-    public ChooseTeamView(Context context, GroupInfo team, OnSelectTeamListener onSelectGameListener) {
+    public ChooseTeamView(Context context, GroupInfo team, OnSelectTeamListener onSelectTeamListener) {
         super(context);
 
         this.team = team;
-        this.mOnSelectGameListener = onSelectGameListener;
+        this.mOnSelectTeamListener = onSelectTeamListener;
 
         // The listener is called on every tap and must be non-null.
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnSelectGameListener.onSelect(ChooseTeamView.this);
+                mOnSelectTeamListener.onSelect(ChooseTeamView.this);
             }
         });
         this.setGravity(Gravity.CENTER);
