@@ -54,7 +54,7 @@ public class H5PayActivity extends BaseActivity2
 																		//部分平台url格式为：intent://weixin...format形式，需要特殊处理
 																		String str = url.replaceAll("intent", "weixin");
 																		openExternalUrl(str);
-																	} else if (Build.VERSION.SDK_INT > 23
+																	} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
 																			&& url.contains("platformapi")
 																			&& url.contains("startapp"))
 																	{
@@ -153,11 +153,11 @@ public class H5PayActivity extends BaseActivity2
 			webView.getSettings().setSavePassword(false);
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
 			// 旧版本系统移除存在安全隐患的内置JS接口
-			if (Build.VERSION.SDK_INT < 17)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			}
-			if (Build.VERSION.SDK_INT < 19)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			{
 				webView.removeJavascriptInterface("accessibilityTraversal");
 				webView.removeJavascriptInterface("accessibility");

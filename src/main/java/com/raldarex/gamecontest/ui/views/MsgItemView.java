@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.raldarex.gamecontest.R;
 import com.raldarex.gamecontest.models.Msg;
+import com.raldarex.gamecontest.models.reqparams.ListMsgParam;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -49,7 +50,7 @@ public class MsgItemView extends LinearLayout {
             mNewFlagView.setVisibility(View.VISIBLE);
         }
         // msgType 1 uses the message icon; every other value uses the alarm icon.
-        if(msg.msgType == 1) {
+        if(msg.msgType == ListMsgParam.TYPE_NORMAL) {
             mIconView.setImageResource(R.drawable.btn_msg);
         } else {
             mIconView.setImageResource(R.drawable.btn_alarm);

@@ -64,7 +64,7 @@ public class TeamItemView extends RelativeLayout {
 
         // Group type 1 is labelled as a team group; every other value is labelled as a personal
         // group.
-        mTypeView.setText(mGroupInfo.getGroupType() == 1 ? "团队战队" : "个人战队");
+        mTypeView.setText(mGroupInfo.getGroupType() == GroupInfo.TYPE_GROUP ? "团队战队" : "个人战队");
 
         // When there is no item, the game name keeps its text from the layout.
         if(mGroupInfo.item != null) {
