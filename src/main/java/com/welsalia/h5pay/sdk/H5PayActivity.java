@@ -52,8 +52,7 @@ public class H5PayActivity extends BaseActivity2
 																	if (url.contains("weixin"))
 																	{
 																		//部分平台url格式为：intent://weixin...format形式，需要特殊处理
-																		String str = url.replaceAll("intent", "weixin");
-																		openExternalUrl(str);
+																		openExternalUrl(url.replaceAll("intent", "weixin"));
 																	} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
 																			&& url.contains("platformapi")
 																			&& url.contains("startapp"))
@@ -216,8 +215,7 @@ public class H5PayActivity extends BaseActivity2
 	{
 		try
 		{
-			Intent intent = null;
-			intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+			Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			intent.addCategory("android.intent.category.BROWSABLE");
 			intent.setComponent(null);
 			startActivity(intent);
