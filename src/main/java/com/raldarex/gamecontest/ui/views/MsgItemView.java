@@ -25,7 +25,7 @@ public class MsgItemView extends LinearLayout {
 
     public MsgItemView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.listitem_msg, MsgItemView.this);
+        LayoutInflater.from(context).inflate(R.layout.listitem_msg, this);
         mTimeView = (TextView)findViewById(R.id.time);
         mSummaryView = (TextView)findViewById(R.id.summary);
         mIconView = (ImageView)findViewById(R.id.icon);
