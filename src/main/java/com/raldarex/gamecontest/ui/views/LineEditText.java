@@ -15,7 +15,7 @@ import com.raldarex.gamecontest.R;
 public class LineEditText extends EditText {
 
     /**
-     * EditText that draws a horizontal rule under every text line, filling the whole view height
+     * Paint for the horizontal rule under every text line; the rules fill the whole view height
      * even when the text is short.
      */
     private Paint linePaint = new Paint();

@@ -22,8 +22,7 @@ public class PopupBox {
      */
     private Context mContext;
     /**
-     * Wraps a Dialog whose content is one inflated layout; isModel chooses between the two dialog
-     * styles.
+     * Inflates the layout that becomes the dialog's content.
      */
     private LayoutInflater inflater;
     private Dialog mDialog;
