@@ -74,7 +74,7 @@ public class HeroView extends LinearLayout {
 
         // With an empty or null URL no load starts and the avatar keeps whatever it showed before.
         if(!TextUtils.isEmpty(mHero.iconUrl)) {
-            DrawableImageViewTarget mTarget = new DrawableImageViewTarget(mAvatarView) {
+            DrawableImageViewTarget target = new DrawableImageViewTarget(mAvatarView) {
                 @Override
                 protected void setResource(@android.support.annotation.Nullable Drawable resource) {
                     // Only bitmap drawables can be rounded; any other drawable, or null, is passed
@@ -86,7 +86,7 @@ public class HeroView extends LinearLayout {
                 }
             };
 
-            Glide.with(this).load(mHero.iconUrl).into(mTarget);
+            Glide.with(this).load(mHero.iconUrl).into(target);
         }
     }
 }

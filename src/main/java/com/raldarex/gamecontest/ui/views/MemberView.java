@@ -166,7 +166,7 @@ public class MemberView extends LinearLayout {
         // throws a NullPointerException.
         mDialogIconView.setTag(R.id.path, path);
 
-        DrawableImageViewTarget mTarget = new DrawableImageViewTarget(mDialogIconView) {
+        DrawableImageViewTarget target = new DrawableImageViewTarget(mDialogIconView) {
             @Override
             protected void setResource(@android.support.annotation.Nullable Drawable resource) {
                 if (resource != null && (resource instanceof BitmapDrawable)) {
@@ -177,7 +177,7 @@ public class MemberView extends LinearLayout {
         };
         // The picked path is only kept in mPath and shown in the dialog; the cell itself updates
         // only when setUser accepts the input.
-        Glide.with(this).load(path).into(mTarget);
+        Glide.with(this).load(path).into(target);
     }
 
     /////////////////////////  以下为添加选手代码  ///////////////////////////////////////
@@ -188,7 +188,7 @@ public class MemberView extends LinearLayout {
         mNameView.setText(mMember.gamer.name);
         mIDView.setText(mMember.gamer.gameAccount);
         mIconView.setTag(R.id.path, path);
-        DrawableImageViewTarget mTarget = new DrawableImageViewTarget(mIconView) {
+        DrawableImageViewTarget target = new DrawableImageViewTarget(mIconView) {
             @Override
             protected void setResource(@android.support.annotation.Nullable Drawable resource) {
                 if (resource != null && (resource instanceof BitmapDrawable)) {
@@ -197,7 +197,7 @@ public class MemberView extends LinearLayout {
                 super.setResource(resource);
             }
         };
-        Glide.with(this).load(path).into(mTarget);
+        Glide.with(this).load(path).into(target);
     }
 
     private void selectPhoto() {

@@ -49,7 +49,7 @@ public class TeamItemView extends RelativeLayout {
         mNameView.setText(mGroupInfo.name);
 
         if(!TextUtils.isEmpty(mGroupInfo.iconUrl)) {
-            DrawableImageViewTarget mTarget = new DrawableImageViewTarget(mAvatar) {
+            DrawableImageViewTarget target = new DrawableImageViewTarget(mAvatar) {
                 @Override
                 protected void setResource(@android.support.annotation.Nullable Drawable resource) {
                     // This check has an empty body, so the icon is shown unrounded, unlike the
@@ -59,7 +59,7 @@ public class TeamItemView extends RelativeLayout {
                     super.setResource(resource);
                 }
             };
-            Glide.with(this).load(mGroupInfo.iconUrl).into(mTarget);
+            Glide.with(this).load(mGroupInfo.iconUrl).into(target);
         }
 
         // Group type 1 is labelled as a team group; every other value is labelled as a personal
