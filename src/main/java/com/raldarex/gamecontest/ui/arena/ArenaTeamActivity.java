@@ -79,7 +79,9 @@ public class ArenaTeamActivity extends BaseActivity {
                 // the server message as a toast.
                 if(response.body().getCode()==200){
                 // The logo is nested in an object; a team without one loads no image.
-                Glide.with(ArenaTeamActivity.this).load(response.body().getData().getTeam_logo() == null ? null : response.body().getData().getTeam_logo().getUrl()).into(avatarView);
+                if (response.body().getData().getTeam_logo() != null) {
+                    Glide.with(ArenaTeamActivity.this).load(response.body().getData().getTeam_logo().getUrl()).into(avatarView);
+                }
                 mLose.setText(response.body().getData().getLose() + "场");
                 mWin.setText(response.body().getData().getWin() + "场");
                 mName.setText(response.body().getData().getName());

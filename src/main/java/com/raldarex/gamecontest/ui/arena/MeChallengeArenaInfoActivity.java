@@ -146,8 +146,9 @@ public class MeChallengeArenaInfoActivity extends BaseActivity {
         List<ArenaPlayerBean> list = new ArrayList<>();
         // Players are numbered from 1, so the first account is labelled "参赛选手1".
         for (int i = 0; i < mList.get(position).getGame_account().size(); i++) {
+            int number = i + 1;
             ArenaPlayerBean arenaPlayerBean = new ArenaPlayerBean();
-            arenaPlayerBean.id = "参赛选手" + (i + 1);
+            arenaPlayerBean.id = "参赛选手" + number;
             arenaPlayerBean.name = mList.get(position).getGame_account().get(i);
             list.add(arenaPlayerBean);
         }

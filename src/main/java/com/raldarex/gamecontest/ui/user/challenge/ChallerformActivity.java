@@ -95,9 +95,7 @@ public class ChallerformActivity extends BaseActivity {
                         Display display = getWindow().getWindowManager().getDefaultDisplay();
                         DisplayMetrics dm = new DisplayMetrics();
                         display.getMetrics(dm);
-                        int width = dm.widthPixels / 3;
-
-                        params.width=( width );
+                        params.width=dm.widthPixels / 3;
                         view.setLayoutParams(params);
                         view.setTag(i);
                         // Copied into a final local so the click listener can read the index after
